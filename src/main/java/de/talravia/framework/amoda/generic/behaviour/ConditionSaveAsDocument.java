@@ -1,0 +1,4 @@
+package de.talravia.framework.amoda.generic.behaviour;
+
+public class ConditionSaveAsDocument {
+}
