@@ -1,4 +1,10 @@
 package de.talravia.framework.amoda.generic.behaviour;
 
-public class ConditionSaveAsDocument {
+/**
+ * Holds while there is an active document.
+ */
+public class ConditionSaveAsDocument extends GenericCondition {
+	public boolean test() {
+		return getApplication().getWorkspace().getActiveDocument() != null;
+	}
 }
