@@ -71,8 +71,10 @@ public class State
 
 	public void setCurrentSymbol(Symbol _symbol)
 	{
+		Symbol old = symbol;
 		symbol = _symbol;
-		if (turingMachine != null)
+		// Only a change is reported; the state view writes its selection back on each update.
+		if (turingMachine != null && old != _symbol)
 		{
 			turingMachine.fireStateChanged(new TuringMachineStateEvent(turingMachine, this));
 		}

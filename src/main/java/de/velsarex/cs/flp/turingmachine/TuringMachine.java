@@ -207,8 +207,9 @@ public class TuringMachine
 	}
 
 	/**
-	 * Returns the first instruction in program order whose state and input symbols match
-	 * the current configuration, null if there is none (the machine halts).
+	 * Returns the first instruction without wildcards whose state and input symbols match the
+	 * current configuration, else the first matching one in program order, null if there is
+	 * none (the machine halts).
 	 */
 	public Instruction getNextInstruction()
 	{
@@ -243,8 +244,9 @@ public class TuringMachine
 				found = pos.intValue();
 			}
 		}
-		// A wildcard instruction before the exact match wins, as it comes first.
-		for (int k = 0; k < index.wildcards.length && index.wildcards[k] < found; k++)
+		// An exact match wins over the wildcard instructions, which are tried in program order
+		// (the transformers' generated code and the wildcard unrolling rely on this).
+		for (int k = 0; found == Integer.MAX_VALUE && k < index.wildcards.length; k++)
 		{
 			Instruction instruction = (Instruction)index.program.get(index.wildcards[k]);
 			if (matches(instruction, current, tc, sc))

@@ -49,7 +49,7 @@ import org.w3c.dom.NodeList;
  * An application built from its description, an XML resource named after the application's class
  * beside it (e.g. Main.xml for Main).
  * <p>The description's root element has the attributes title, about and help (the latter two
- * name HTML resources beside the class) and holds option elements (name attribute, the value as
+ * name HTML resources, relative to the application's class or absolute) and holds option elements (name attribute, the value as
  * text), the application's file-dialog elements and, inside menu elements, the feature
  * elements. A feature has the attributes id, label, icon, accelerator and toolbar, and holds a
  * command element (the class name of the command), an optional condition element (the class
@@ -207,10 +207,6 @@ public abstract class GenericApplication extends GenericApplicationMemberAbstrac
 
 	public Feature getFeature(String id) {
 		return (Feature)features.get(id);
-	}
-
-	public Collection getFeatures() {
-		return features.values();
 	}
 
 	public Dialog getDialog(String id) {

@@ -56,10 +56,6 @@ public class GenericFeature extends GenericApplicationMemberAbstract implements 
 		return action;
 	}
 
-	public Command getCommand() {
-		return command;
-	}
-
 	public void setCommand(Command _command) {
 		command = _command;
 	}

@@ -483,7 +483,7 @@ public class Main extends GUIApplication {
 		viewMenu.add(submenu);
 		JMenu menu = menuBar.getMenu(3);
 		// add "Breakpoints active"
-		item = new JCheckBoxMenuItem("Breapoints active", true);
+		item = new JCheckBoxMenuItem("Breakpoints active", true);
 		item.addItemListener(new ItemListener() {
 			public void itemStateChanged(ItemEvent e) {
 				TuringMachineDocument d = (TuringMachineDocument) getWorkspace()

@@ -33,8 +33,13 @@ public class ErrorDialog extends JDialog implements ErrorMessagePerformer {
 	}
 
 	public void doErrorMessage(ErrorMessage errorMessage) {
-		messageArea.setText(errorMessage.getMessage());
+		String message = errorMessage.getMessage();
 		Throwable throwable = errorMessage.getThrowable();
+		// The cause's own message is shown below the message, unless it is the message.
+		if( throwable != null && throwable.getMessage() != null && !throwable.getMessage().equals(message) ) {
+			message += "\n" + throwable.getMessage();
+		}
+		messageArea.setText(message);
 		if( throwable != null ) {
 			StringWriter details = new StringWriter();
 			throwable.printStackTrace(new PrintWriter(details));

@@ -3,6 +3,7 @@ package de.velsarex.cs.flp.turingmachine.ide.command;
 import de.talravia.util.xml.XMLToolbox;
 import de.talravia.util.xml.serializer.XMLSerializer;
 import de.velsarex.cs.flp.turingmachine.ide.TuringMachineDocument;
+import de.velsarex.cs.flp.turingmachine.ide.gui.IDE;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -34,6 +35,7 @@ public class CommandProgramLoad
 					// Any parse or mapping error lands in the catch block below and is shown to
 					// the user.
 					doc.getTuringMachine().xmlDeserializeProgramInstructions(e,serializer);
+					((IDE)getIDE()).updateAll();
 				}
 				catch (Exception e)
 				{

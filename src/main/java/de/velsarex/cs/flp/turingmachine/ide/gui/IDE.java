@@ -130,7 +130,11 @@ public class IDE extends JPanel {
 	public void setStatus(String msg) {
 		if (later(() -> setStatus(msg)))
 			return;
-		getFrame().setStatus(msg);
+		// An empty message would let the status line collapse.
+		if (msg == null || msg.length() == 0)
+			getFrame().resetStatus();
+		else
+			getFrame().setStatus(msg);
 	}
 
 	/**
@@ -215,8 +219,6 @@ public class IDE extends JPanel {
 		updateMachinePanel(tm);
 		updateProgramTable(tm);
 		updateTraces(tm);
-		if (doc != null)
-			doc.updateView();
 	}
 
 	/**
@@ -228,7 +230,11 @@ public class IDE extends JPanel {
 			return;
 		if (programTable.isEditing() && !programTable.getCellEditor().stopCellEditing())
 			programTable.getCellEditor().cancelCellEditing();
+		// The selection is kept for the same machine only.
 		int[] interval = getSelectedInstructionsInterval();
+		if (!(programTable.getModel() instanceof InstructionsListTableModel)
+				|| ((InstructionsListTableModel) programTable.getModel()).tm != tm)
+			interval[0] = -1;
 		updating = true;
 		try {
 			if (tm != null)
@@ -287,7 +293,9 @@ public class IDE extends JPanel {
 				pane.addTab((String) titles.get(i), new JScrollPane(t));
 			}
 			traceTabbedPane = pane;
+			int divider = traceSplitPane.getDividerLocation();
 			traceSplitPane.setBottomComponent(pane);
+			traceSplitPane.setDividerLocation(divider);
 		}
 		if (!traceListTables.isEmpty()) {
 			// Keep the newest step of the current trace in sight.
@@ -295,6 +303,9 @@ public class IDE extends JPanel {
 			if (t.getRowCount() > 0)
 				t.scrollRectToVisible(t.getCellRect(t.getRowCount() - 1, 0, true));
 		}
+		// The machine info of the view shows the positions and states after the step.
+		if (tm != null && tm == getActiveTuringMachine())
+			updateDocumentView();
 	}
 
 	/**
@@ -431,8 +442,8 @@ public class IDE extends JPanel {
 		tm.setLabel(label);
 		// The title of a document without a file is the machine's label.
 		TuringMachineDocument doc = getActiveDocument();
-		if (doc != null && doc.getTuringMachine() == tm && workspace.getDesktopPane().getSelectedFrame() != null)
-			workspace.getDesktopPane().getSelectedFrame().setTitle(doc.getTitle());
+		if (doc != null && doc.getTuringMachine() == tm)
+			workspace.documentChanged(doc);
 	}
 
 	void tapeLeftSideLimitedTextFieldFocusLost(FocusEvent evt) {
@@ -672,8 +683,11 @@ public class IDE extends JPanel {
 
 	private void updateDocumentView() {
 		TuringMachineDocument doc = getActiveDocument();
-		if (doc != null)
+		if (doc != null) {
 			doc.updateView();
+			// The rebuilt view leaves traces of the old one otherwise.
+			workspace.getDesktopPane().repaint();
+		}
 	}
 
 	// ********** helpers **********
@@ -731,25 +745,25 @@ public class IDE extends JPanel {
 
 	// ********** GUI definition **********
 
-	private JTextField turingMachineLabelTextField;
-	private JSpinner tapeCountSpinner;
-	private JList tapeList;
-	private JTextField tapeLeftSideLimitedTextField;
-	private JTextField tapeRightSideLimitedTextField;
-	private JTextField tapeWindLeftLimitedTextField;
-	private JTextField tapeWindRightLimitedTextField;
-	private JSpinner stateCountSpinner;
-	private JList stateList;
-	private JPanel alphabetPanel;
-	private TitledBorder alphabetPanelBorder;
-	private JList alphabetList;
-	private JButton addSymbolButton;
-	private JButton attachImageButton;
-	private JButton defaultAlphabetsButton;
-	private JTable programTable;
-	private IDE$43 traceTabbedPane;
-	private JSplitPane traceSplitPane;
-	private ContainerListener traceTabsListener;
+	JTextField turingMachineLabelTextField;
+	JSpinner tapeCountSpinner;
+	JList tapeList;
+	JTextField tapeLeftSideLimitedTextField;
+	JTextField tapeRightSideLimitedTextField;
+	JTextField tapeWindLeftLimitedTextField;
+	JTextField tapeWindRightLimitedTextField;
+	JSpinner stateCountSpinner;
+	JList stateList;
+	JPanel alphabetPanel;
+	TitledBorder alphabetPanelBorder;
+	JList alphabetList;
+	JButton addSymbolButton;
+	JButton attachImageButton;
+	JButton defaultAlphabetsButton;
+	JTable programTable;
+	IDE$43 traceTabbedPane;
+	JSplitPane traceSplitPane;
+	ContainerListener traceTabsListener;
 
 	private void initComponents() {
 		setLayout(new BorderLayout());
@@ -994,8 +1008,9 @@ public class IDE extends JPanel {
 			count = ((DefaultTableWithSubcolumnsModel) table.getModel())
 					.getSubcolumnsCount(table.convertColumnIndexToModel(column));
 			Object text = value;
+			// Trailing empty entries are left out; reading the text back pads them again.
 			if (count > 1)
-				text = String.join(" ", toEntries(value, count));
+				text = String.join(" ", toEntries(value, count)).replaceAll(" +$", "");
 			return super.getTableCellEditorComponent(table, text, isSelected, row, column);
 		}
 
