@@ -73,8 +73,9 @@ public class State
 	{
 		Symbol old = symbol;
 		symbol = _symbol;
-		// Only a change is reported; the state view writes its selection back on each update.
-		if (turingMachine != null && old != _symbol)
+		// Only a change is reported; the state view writes its selection (an equal symbol) back
+		// on each update, also while it is being built.
+		if (turingMachine != null && (old == null ? _symbol != null : !old.equals(_symbol)))
 		{
 			turingMachine.fireStateChanged(new TuringMachineStateEvent(turingMachine, this));
 		}

@@ -2,6 +2,7 @@ package de.velsarex.cs.flp.turingmachine.ide.gui;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import de.talravia.framework.amoda.environment.gui.GUIApplicationEnvironment;
 import de.talravia.framework.amoda.environment.gui.GUIWorkspace;
 import de.talravia.framework.amoda.generic.core.GenericApplicationMemberAbstract;
 import de.talravia.framework.amoda.generic.core.GenericFeature;
@@ -411,5 +412,25 @@ public class IDETest {
 		assertEquals(List.of("-", "0", "1"), strings(tm().getTape(1).getAlphabet().getSymbols()));
 		assertEquals(3, ide.alphabetList.getModel().getSize());
 		assertEquals(List.of("S0", "S1"), strings(tm().getState(0).getAlphabet().getSymbols()));
+	}
+
+	@Test
+	void examplesOpenFromTheFileMenuAndRunAndABrokenFileIsReported(@TempDir File dir) throws Exception {
+		JMenu file = ((GUIApplicationEnvironment)app.getEnvironment()).getFrame().getJMenuBar().getMenu(0);
+		JMenu examples = (JMenu)file.getItem(8);
+		assertEquals(3, examples.getItemCount());
+		edt(() -> examples.getItem(0).doClick());
+		assertEquals("Binary increment", tm().getLabel());
+		doc().setTapeSpeed(TuringMachineDocument.TAPE_SPEED_UNLIMITED);
+		tm().startRun();
+		assertEquals("1100", tm().getTape(0).asciiExportTapeData("", 0, 3));
+		edt(() -> examples.getItem(2).doClick());
+		assertEquals(2, tm().getTapeCount());
+
+		File broken = new File(dir, "broken.tm");
+		Toolbox.saveString("<turing-machine", broken);
+		perform("document-open", broken);
+		assertEquals(3, ((GUIWorkspace)app.getWorkspace()).getViews().size());
+		assertTrue(((String)app.said.get(0)).startsWith("unable to load document"));
 	}
 }
