@@ -150,20 +150,22 @@ class TuringMachineRunTest
 	}
 
 	@Test
-	void wildcardsMatchKeepAndFollowProgramOrder() throws Exception
+	void wildcardsMatchKeepAndYieldToAnExactInstruction() throws Exception
 	{
 		TuringMachine tm = new TuringMachine();
 		// state S1, any input: write nothing, wind right, keep state
 		Instruction i1 = add(tm, "S1", null, null, 1, null);
 		// any state, input 1: write 0, go to S1
 		Instruction i2 = add(tm, null, "1", "0", 0, "S1");
+		// state S1, input 1: an exact match wins over the earlier wildcard instruction
+		Instruction i3 = add(tm, "S1", "1", "0", 1, "S1");
 		tm.getTape(0).asciiImportTapeData("11", "", 0);
 		Recorder r = new Recorder();
 		tm.addTuringMachineListener(r);
 		for (int i = 0; i < 3; i++)
 			tm.runStepForward();
-		assertEquals(Arrays.asList(i2, i1, i1), r.executed);
-		assertEquals("01", tm.getTape(0).asciiExportTapeData("", 0, 1));
+		assertEquals(Arrays.asList(i2, i1, i3), r.executed);
+		assertEquals("00", tm.getTape(0).asciiExportTapeData("", 0, 1));
 		assertEquals(2, tm.getTape(0).getPosition());
 		assertEquals("S1", tm.getState(0).getSymbol().toString());
 	}
