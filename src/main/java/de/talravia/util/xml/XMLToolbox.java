@@ -2,6 +2,8 @@ package de.talravia.util.xml;
 
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.util.ArrayList;
+import java.util.List;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 import javax.xml.parsers.ParserConfigurationException;
@@ -13,12 +15,29 @@ import javax.xml.transform.stream.StreamResult;
 
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
+import org.w3c.dom.Node;
 
 /**
  * Static helpers for reading and writing DOM trees.
  */
 public class XMLToolbox
 {
+	/**
+	 * Returns the child elements of the element, in document order.
+	 */
+	public static List getChildElements(Element element)
+	{
+		List list = new ArrayList();
+		for (Node n = element.getFirstChild(); n != null; n = n.getNextSibling())
+		{
+			if (n instanceof Element)
+			{
+				list.add(n);
+			}
+		}
+		return list;
+	}
+
 	/**
 	 * Parses the stream and returns the root element of the document.
 	 */

@@ -1,5 +1,7 @@
 package de.talravia.util.xml.serializer;
 
+import de.talravia.util.xml.XMLToolbox;
+
 import java.lang.reflect.Array;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
@@ -14,7 +16,6 @@ import java.util.Map;
 
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
-import org.w3c.dom.Node;
 
 /**
  * Reflective object/XML serializer.
@@ -234,7 +235,7 @@ public class XMLSerializer
 		Object value;
 		if (c.isArray())
 		{
-			value = Array.newInstance(c.getComponentType(), childElements(element).size());
+			value = Array.newInstance(c.getComponentType(), XMLToolbox.getChildElements(element).size());
 		}
 		else
 		{
@@ -250,7 +251,7 @@ public class XMLSerializer
 
 	protected void readContent(Element element, Object value) throws Exception
 	{
-		List children = childElements(element);
+		List children = XMLToolbox.getChildElements(element);
 		if (value.getClass().isArray())
 		{
 			for (int i = 0; i < children.size(); i++)
@@ -381,19 +382,6 @@ public class XMLSerializer
 			}
 		}
 		return -1;
-	}
-
-	protected static List childElements(Element element)
-	{
-		List list = new ArrayList();
-		for (Node n = element.getFirstChild(); n != null; n = n.getNextSibling())
-		{
-			if (n instanceof Element)
-			{
-				list.add(n);
-			}
-		}
-		return list;
 	}
 
 ////////////////////////////////////////////////////////////////////////////////////////////////

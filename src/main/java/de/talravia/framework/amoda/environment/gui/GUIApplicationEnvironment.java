@@ -8,6 +8,8 @@ import de.talravia.framework.amoda.generic.core.GenericFeature;
 import de.talravia.framework.amoda.model.behaviour.Command;
 import de.talravia.framework.amoda.model.interaction.ErrorMessage;
 
+import de.talravia.util.xml.XMLToolbox;
+
 import java.awt.BorderLayout;
 import java.awt.Dimension;
 import java.awt.FlowLayout;
@@ -47,7 +49,7 @@ public class GUIApplicationEnvironment extends GenericApplicationEnvironment {
 		frame.setTitle(application.getTitle());
 		toolBar = new JToolBar();
 		toolBar.setFloatable(false);
-		for( Iterator it = GenericApplication.getChildElements(application.getDescription()).iterator(); it.hasNext(); ) {
+		for( Iterator it = XMLToolbox.getChildElements(application.getDescription()).iterator(); it.hasNext(); ) {
 			Element element = (Element)it.next();
 			if( element.getTagName().equals("menu") ) {
 				frame.getJMenuBar().add(createMenu(element, true));
@@ -74,7 +76,7 @@ public class GUIApplicationEnvironment extends GenericApplicationEnvironment {
 			toolBar.addSeparator();
 		}
 		int buttons = toolBar.getComponentCount();
-		for( Iterator it = GenericApplication.getChildElements(menuElement).iterator(); it.hasNext(); ) {
+		for( Iterator it = XMLToolbox.getChildElements(menuElement).iterator(); it.hasNext(); ) {
 			Element element = (Element)it.next();
 			String tag = element.getTagName();
 			if( tag.equals("menu") ) {

@@ -42,7 +42,6 @@ import javax.swing.JTextField;
 import javax.swing.KeyStroke;
 
 import org.w3c.dom.Element;
-import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 
 /**
@@ -110,7 +109,7 @@ public abstract class GenericApplication extends GenericApplicationMemberAbstrac
 		title = description.getAttribute("title");
 		aboutText = loadText(description.getAttribute("about"));
 		helpText = loadText(description.getAttribute("help"));
-		for( Iterator it = getChildElements(description).iterator(); it.hasNext(); ) {
+		for( Iterator it = XMLToolbox.getChildElements(description).iterator(); it.hasNext(); ) {
 			Element element = (Element)it.next();
 			if( element.getTagName().equals("option") ) {
 				options.put(element.getAttribute("name"), element.getTextContent().trim());
@@ -135,7 +134,7 @@ public abstract class GenericApplication extends GenericApplicationMemberAbstrac
 			(accelerator.length() > 0) ? KeyStroke.getKeyStroke(accelerator) : null,
 			"true".equals(element.getAttribute("toolbar")));
 		feature.setParent(this);
-		for( Iterator it = getChildElements(element).iterator(); it.hasNext(); ) {
+		for( Iterator it = XMLToolbox.getChildElements(element).iterator(); it.hasNext(); ) {
 			Element child = (Element)it.next();
 			if( child.getTagName().equals("command") ) {
 				CommandWrapper command = new CommandWrapper();
@@ -159,16 +158,6 @@ public abstract class GenericApplication extends GenericApplicationMemberAbstrac
 
 	public Element getDescription() {
 		return description;
-	}
-
-	public static List getChildElements(Element element) {
-		List result = new ArrayList();
-		for( Node node = element.getFirstChild(); node != null; node = node.getNextSibling() ) {
-			if( node instanceof Element ) {
-				result.add(node);
-			}
-		}
-		return result;
 	}
 
 	/**

@@ -165,20 +165,7 @@ public class TuringMachineTransformerBinaryAlphabet
     Collection newProgram = new ArrayList();
     it = code.iterator();
     while (it.hasNext()) {
-      String[][] c = (String[][])it.next();
-      Instruction instruction = new Instruction(tm);
-      for (s=0; s<sc; s++) {
-        Alphabet alphabet = tm.getState(s).getAlphabet();
-        instruction.setStateSymbol(s, alphabet.importSymbol(c[0][s]));
-        instruction.setTargetStateSymbol(s, alphabet.importSymbol(c[4][s]));
-      }
-      for (t=0; t<tc; t++) {
-        Tape tape = tm.getTape(t);
-        instruction.setInputSymbol(t, tape.getReadAlphabet().findSymbolByString(c[1][t]));
-        instruction.setOutputSymbol(t, tape.getWriteAlphabet().findSymbolByString(c[2][t]));
-        instruction.setWindStep(t, Instruction.parseWindStep(c[3][t]));
-      }
-      newProgram.add(instruction);
+      newProgram.add(createInstruction((String[][])it.next(), tm));
     }
     return newProgram;
   }

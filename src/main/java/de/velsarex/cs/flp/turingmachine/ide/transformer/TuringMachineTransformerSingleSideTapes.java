@@ -435,24 +435,31 @@ public class TuringMachineTransformerSingleSideTapes extends TuringMachineTransf
         }
         Iterator it = code.iterator();
         while (it.hasNext()) {
-            String[][] c = (String[][])it.next();
-            // Row layout: c[0] states, c[1] inputs, c[2] outputs, c[3] wind steps, c[4] target
-            // states.
-            Instruction instruction = new Instruction(tm);
-            for (s=0; s<sc; s++) {
-                State state = tm.getState(s);
-                instruction.setStateSymbol(s, state.getAlphabet().importSymbol(c[0][s]));
-                instruction.setTargetStateSymbol(s, state.getAlphabet().importSymbol(c[4][s]));
-            }
-            for (int i=0; i<tc; i++) {
-                Tape tape = tm.getTape(i);
-                instruction.setInputSymbol(i, tape.getReadAlphabet().findSymbolByString(c[1][i]));
-                instruction.setOutputSymbol(i, tape.getWriteAlphabet().findSymbolByString(c[2][i]));
-                instruction.setWindStep(i, Instruction.parseWindStep(c[3][i]));
-            }
-            newProgram.add(instruction);
+            newProgram.add(createInstruction((String[][])it.next(), tm));
         }
         return newProgram;
+    }
+
+    /**
+     * Builds the instruction of a generated row: the state names are imported into the state
+     * alphabets, the tape symbols are looked up in the tape alphabets.
+     */
+    protected static Instruction createInstruction(String[][] c, TuringMachine tm) {
+        // Row layout: c[0] states, c[1] inputs, c[2] outputs, c[3] wind steps, c[4] target
+        // states.
+        Instruction instruction = new Instruction(tm);
+        for (int s=0; s<tm.getStateCount(); s++) {
+            State state = tm.getState(s);
+            instruction.setStateSymbol(s, state.getAlphabet().importSymbol(c[0][s]));
+            instruction.setTargetStateSymbol(s, state.getAlphabet().importSymbol(c[4][s]));
+        }
+        for (int i=0; i<tm.getTapeCount(); i++) {
+            Tape tape = tm.getTape(i);
+            instruction.setInputSymbol(i, tape.getReadAlphabet().findSymbolByString(c[1][i]));
+            instruction.setOutputSymbol(i, tape.getWriteAlphabet().findSymbolByString(c[2][i]));
+            instruction.setWindStep(i, Instruction.parseWindStep(c[3][i]));
+        }
+        return instruction;
     }
 
 
