@@ -113,9 +113,9 @@ public class Tape
 	{
 		int old = position;
 		position = _position;
-		TuringMachineTapeWindEvent e = (turingMachine != null) ? new TuringMachineTapeWindEvent(this) : null;
-		if (e != null)
+		if (turingMachine != null)
 		{
+			TuringMachineTapeWindEvent e = new TuringMachineTapeWindEvent(this);
 			e.setOldPosition(old);
 			e.setNewPosition(_position);
 			turingMachine.fireTapeChanged(e);
@@ -268,34 +268,19 @@ public class Tape
 	 */
 	public int[] getUsedIndexRange()
 	{
-		Integer first = null;
-		Integer last = null;
-		for (int i = leftSideSymbols.size() - 1; i >= 0 && first == null; i--)
+		int[] range = new int[] { 0, -1 };
+		for (int i = -leftSideSymbols.size(); i < rightSideSymbols.size(); i++)
 		{
-			if (leftSideSymbols.get(i) != null)
-				first = Integer.valueOf(-(i + 1));
+			if (getSymbolAtPosition(i) != null)
+			{
+				if (range[1] < range[0])
+					range[0] = i;
+				range[1] = i;
+			}
 		}
-		for (int i = 0; i < rightSideSymbols.size() && first == null; i++)
-		{
-			if (rightSideSymbols.get(i) != null)
-				first = Integer.valueOf(i);
-		}
-		for (int i = rightSideSymbols.size() - 1; i >= 0 && last == null; i--)
-		{
-			if (rightSideSymbols.get(i) != null)
-				last = Integer.valueOf(i);
-		}
-		for (int i = 0; i < leftSideSymbols.size() && last == null; i++)
-		{
-			if (leftSideSymbols.get(i) != null)
-				last = Integer.valueOf(-(i + 1));
-		}
-		if (first == null)
-		{
-			return new int[] { 0, -1 };
-		}
-		return new int[] { first.intValue(), last.intValue() };
+		return range;
 	}
+
 
 	//////////////////////////////////////////////////////////////////////////////////////
 	// initial data

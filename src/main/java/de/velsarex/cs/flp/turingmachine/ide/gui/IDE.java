@@ -472,23 +472,12 @@ public class IDE extends JPanel {
 			return;
 		if (!application.confirm("Give every tape and state the default alphabet?"))
 			return;
-		TuringMachine defaults = new TuringMachine();
+		// Each tape and state gets an alphabet of its own, taken from a new machine.
 		for (int i = 0; i < tm.getTapeCount(); i++)
-			tm.getTape(i).setAlphabet(copyAlphabet(defaults.getTape(0).getAlphabet()));
+			tm.getTape(i).setAlphabet(new TuringMachine().getTape(0).getAlphabet());
 		for (int i = 0; i < tm.getStateCount(); i++)
-			tm.getState(i).setAlphabet(copyAlphabet(defaults.getState(0).getAlphabet()));
+			tm.getState(i).setAlphabet(new TuringMachine().getState(0).getAlphabet());
 		updateAll();
-	}
-
-	/**
-	 * Returns a new alphabet with the label and the symbol strings of the
-	 * given one.
-	 */
-	private static Alphabet copyAlphabet(Alphabet alphabet) {
-		Alphabet copy = new Alphabet(alphabet.getLabel());
-		for (Iterator it = alphabet.getSymbols().iterator(); it.hasNext();)
-			copy.importSymbolUnique(((Symbol) it.next()).toString());
-		return copy;
 	}
 
 	private void addSymbolButtonActionPerformed() {
