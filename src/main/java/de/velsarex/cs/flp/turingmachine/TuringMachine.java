@@ -51,17 +51,10 @@ public class TuringMachine
 	{
 		if (withDefaults)
 		{
-			Alphabet tapeAlphabet = new Alphabet("Tape alphabet");
-			tapeAlphabet.importSymbol("-");
-			tapeAlphabet.importSymbol("0");
-			tapeAlphabet.importSymbol("1");
-			tapes.add(new Tape(this, 0, "Tape", tapeAlphabet));
-			Alphabet stateAlphabet = new Alphabet("State alphabet");
-			stateAlphabet.importSymbol("S0");
-			stateAlphabet.importSymbol("S1");
-			State state = new State(this, 0, "State", stateAlphabet);
-			state.symbol = stateAlphabet.getBlankSymbol();
-			states.add(state);
+			setTapeCount(1);
+			getTape(0).setLabel("Tape");
+			setStateCount(1);
+			getState(0).setLabel("State");
 		}
 	}
 
@@ -104,7 +97,8 @@ public class TuringMachine
 	}
 
 	/**
-	 * Removes tapes from the end or appends new ones (with a label and an empty alphabet).
+	 * Removes tapes from the end or appends new ones (with a label and the alphabet "-", "0",
+	 * "1", where "-" is the blank).
 	 */
 	public void setTapeCount(int n)
 	{
@@ -115,7 +109,11 @@ public class TuringMachine
 		while (tapes.size() < n)
 		{
 			int i = tapes.size();
-			tapes.add(new Tape(this, i, "Tape " + (i + 1), new Alphabet("Tape alphabet")));
+			Alphabet alphabet = new Alphabet("Tape alphabet");
+			alphabet.importSymbol("-");
+			alphabet.importSymbol("0");
+			alphabet.importSymbol("1");
+			tapes.add(new Tape(this, i, "Tape " + (i + 1), alphabet));
 		}
 		programIndex = null;
 	}
@@ -136,8 +134,8 @@ public class TuringMachine
 	}
 
 	/**
-	 * Removes state memories from the end or appends new ones (with a label and an empty
-	 * alphabet).
+	 * Removes state memories from the end or appends new ones (with a label and the alphabet
+	 * "S0", "S1", the current symbol "S0").
 	 */
 	public void setStateCount(int n)
 	{
@@ -148,7 +146,12 @@ public class TuringMachine
 		while (states.size() < n)
 		{
 			int i = states.size();
-			states.add(new State(this, i, "State " + (i + 1), new Alphabet("State alphabet")));
+			Alphabet alphabet = new Alphabet("State alphabet");
+			alphabet.importSymbol("S0");
+			alphabet.importSymbol("S1");
+			State state = new State(this, i, "State " + (i + 1), alphabet);
+			state.symbol = alphabet.getBlankSymbol();
+			states.add(state);
 		}
 		programIndex = null;
 	}
@@ -182,9 +185,16 @@ public class TuringMachine
 		programIndex = null;
 	}
 
-	/** Rebuilds the instruction index after the program list has been edited. */
+	/**
+	 * Rebuilds the instruction index after the program list has been edited; every instruction
+	 * of the list (a pasted one, too) now belongs to this machine.
+	 */
 	public void rehashAllInstructions()
 	{
+		for (Iterator it = programInstructions.iterator(); it.hasNext();)
+		{
+			((Instruction)it.next()).setTuringMachine(this);
+		}
 		programIndex = null;
 	}
 
@@ -192,11 +202,7 @@ public class TuringMachine
 	public void setAllProgramInstructions(Collection c)
 	{
 		programInstructions = new ArrayList(c);
-		for (Iterator it = programInstructions.iterator(); it.hasNext();)
-		{
-			((Instruction)it.next()).setTuringMachine(this);
-		}
-		programIndex = null;
+		rehashAllInstructions();
 	}
 
 	/** Gives the machine a new, empty program list. */
@@ -998,13 +1004,17 @@ public class TuringMachine
 		}
 	}
 
-	/** A current state symbol that is not in its alphabet becomes the initial one. */
+	/**
+	 * A current state symbol that is not in its alphabet becomes the initial one. No event is
+	 * fired: a state memory that the import added has no view yet, and the caller updates all.
+	 */
 	private void fixCurrentStateSymbols()
 	{
 		for (Iterator it = states.iterator(); it.hasNext();)
 		{
 			State state = (State)it.next();
-			state.setAlphabet(state.getAlphabet());
+			int i = state.getAlphabet().indexOf(state.symbol);
+			state.symbol = (i >= 0) ? state.getAlphabet().get(i) : state.getInitialSymbol();
 		}
 	}
 

@@ -6,6 +6,7 @@ import de.talravia.framework.amoda.generic.core.GenericApplicationMemberAbstract
 import de.talravia.framework.amoda.model.interaction.Dialog;
 
 import javax.swing.JFrame;
+import javax.swing.SwingUtilities;
 
 import org.w3c.dom.Element;
 
@@ -19,6 +20,11 @@ public abstract class GUIApplication extends GenericApplication {
 	 * Builds the application and starts it; args name the files to open.
 	 */
 	public void run(String[] _args) {
+		// Swing wants the GUI built on its event thread.
+		if (!SwingUtilities.isEventDispatchThread()) {
+			SwingUtilities.invokeLater(() -> run(_args));
+			return;
+		}
 		args = _args;
 		// The features must exist before the frameset, the menus before start().
 		loadDescription();

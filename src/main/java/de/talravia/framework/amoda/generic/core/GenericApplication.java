@@ -32,6 +32,7 @@ import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.prefs.Preferences;
 
 import javax.swing.ImageIcon;
 import javax.swing.JFrame;
@@ -112,7 +113,9 @@ public abstract class GenericApplication extends GenericApplicationMemberAbstrac
 		for( Iterator it = XMLToolbox.getChildElements(description).iterator(); it.hasNext(); ) {
 			Element element = (Element)it.next();
 			if( element.getTagName().equals("option") ) {
-				options.put(element.getAttribute("name"), element.getTextContent().trim());
+				// A value kept by the options dialog takes the place of the description's.
+				options.put(element.getAttribute("name"), Preferences.userNodeForPackage(getClass())
+					.get(element.getAttribute("name"), element.getTextContent().trim()));
 			} else if( element.getTagName().equals("file-dialog") ) {
 				Dialog dialog = createFileDialog(element);
 				dialog.setParent(this);
@@ -246,7 +249,7 @@ public abstract class GenericApplication extends GenericApplicationMemberAbstrac
 	}
 
 	/**
-	 * Lets the user edit the text options.
+	 * Lets the user edit the text options; OK keeps them for the next start.
 	 */
 	public void optionsDialog() {
 		List names = new ArrayList(options.keySet());
@@ -263,6 +266,7 @@ public abstract class GenericApplication extends GenericApplicationMemberAbstrac
 		if( JOptionPane.showConfirmDialog(getOwnerFrame(), panel, "Options", JOptionPane.OK_CANCEL_OPTION, JOptionPane.PLAIN_MESSAGE) == JOptionPane.OK_OPTION ) {
 			for( int i = 0; i < names.size(); i++ ) {
 				options.put(names.get(i), ((JTextField)fields.get(i)).getText());
+				Preferences.userNodeForPackage(getClass()).put((String)names.get(i), ((JTextField)fields.get(i)).getText());
 			}
 		}
 	}

@@ -32,6 +32,7 @@ import javax.swing.JDesktopPane;
 import javax.swing.JMenuBar;
 import javax.swing.JPanel;
 import javax.swing.JSeparator;
+import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
@@ -128,10 +129,10 @@ public class ApplicationFrameworkTest {
 
 	App app;
 
-	App start(String description) {
+	App start(String description) throws Exception {
 		app = new App();
 		app.description = description;
-		app.run(new String[0]);
+		SwingUtilities.invokeAndWait(() -> app.run(new String[0]));
 		return app;
 	}
 
@@ -149,7 +150,7 @@ public class ApplicationFrameworkTest {
 	}
 
 	@Test
-	void savedAndOpenedThroughTheCommandsAndSaveFollowsItsCondition(@TempDir File dir) {
+	void savedAndOpenedThroughTheCommandsAndSaveFollowsItsCondition(@TempDir File dir) throws Exception {
 		start(DESCRIPTION);
 		GUIWorkspace workspace = (GUIWorkspace)app.getWorkspace();
 		Doc doc = (Doc)workspace.getActiveDocument();
@@ -181,7 +182,7 @@ public class ApplicationFrameworkTest {
 	}
 
 	@Test
-	void cutAndPasteGoThroughTheClipboardAndEachPasteGivesNewCopies() {
+	void cutAndPasteGoThroughTheClipboardAndEachPasteGivesNewCopies() throws Exception {
 		start(DESCRIPTION);
 		Workspace workspace = app.getWorkspace();
 		Doc doc = (Doc)workspace.getActiveDocument();

@@ -29,6 +29,7 @@ import java.awt.Insets;
 import java.awt.event.ContainerEvent;
 import java.awt.event.ContainerListener;
 import java.awt.event.FocusEvent;
+import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -122,6 +123,8 @@ public class IDE extends JPanel {
 
 	public void setShowMachineInfo(boolean showMachineInfo) {
 		this.showMachineInfo = showMachineInfo;
+		// The line of a rebuilt view is otherwise left on the screen.
+		workspace.getDesktopPane().repaint();
 	}
 
 	/**
@@ -566,6 +569,10 @@ public class IDE extends JPanel {
 				return;
 			}
 		}
+		// An unchanged limit leaves the views as they are.
+		int[] limits = { tape.getLeftLimit(), tape.getRightLimit(), tape.getWindLeftLimit(), tape.getWindRightLimit() };
+		if (value == limits[which])
+			return;
 		switch (which) {
 			case 0:
 				tape.setLeftLimit(value);
@@ -784,6 +791,7 @@ public class IDE extends JPanel {
 		tapeList.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
 		tapeList.setVisibleRowCount(3);
 		tapeList.addListSelectionListener(e -> tapeSelected());
+		tapeList.addMouseListener(new ListClickListener());
 		tapesPanel.add(new JScrollPane(tapeList), BorderLayout.CENTER);
 		JPanel limitsPanel = new JPanel(new GridLayout(4, 2, 2, 2));
 		tapeLeftSideLimitedTextField = limitField(limitsPanel, "Left side fields: ",
@@ -810,6 +818,7 @@ public class IDE extends JPanel {
 		stateList.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
 		stateList.setVisibleRowCount(2);
 		stateList.addListSelectionListener(e -> stateSelected());
+		stateList.addMouseListener(new ListClickListener());
 		statesPanel.add(new JScrollPane(stateList), BorderLayout.CENTER);
 		machinePanel.add(statesPanel, gc);
 
@@ -913,6 +922,19 @@ public class IDE extends JPanel {
 
 		public void componentRemoved(ContainerEvent e) {
 			traceTabRemoved(e);
+		}
+	}
+
+	/**
+	 * Shows the alphabet of a clicked tape or state, also when it is already
+	 * selected (which gives no selection event).
+	 */
+	private class ListClickListener extends MouseAdapter {
+		public void mouseClicked(MouseEvent e) {
+			if (e.getSource() == tapeList)
+				tapeSelected();
+			else
+				stateSelected();
 		}
 	}
 

@@ -61,6 +61,7 @@ public class TuringMachineTransformerBinaryAlphabet
     // The bits read so far are carried in the state names, so a state memory is needed.
     if (tm.getStateCount() == 0) {
       tm.setStateCount(1);
+      tm.getState(0).getAlphabet().clear();
       tm.getState(0).getAlphabet().importSymbol("S0");
     }
     int s, sc = tm.getStateCount();

@@ -10,6 +10,7 @@ import de.velsarex.cs.flp.turingmachine.TuringMachine;
 
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
@@ -110,6 +111,8 @@ public class TuringMachineTransformerSingleSideTapes extends TuringMachineTransf
             Symbol markEnd = alphabet.findSymbolByString("|#");
             List left = Toolbox.truncateNulls(new ArrayList(tape.getLeftSideSymbols()));
             List right = Toolbox.truncateNulls(new ArrayList(tape.getSymbols()));
+            // The left side lists position -1 first; the new layout needs it from its left end.
+            Collections.reverse(left);
 
             // New layout of each tape: "#|", old left side, old right side, "|#", with nothing
             // left of position 0.
@@ -146,6 +149,12 @@ public class TuringMachineTransformerSingleSideTapes extends TuringMachineTransf
         // initialLeftSideLength is at least i. So with lengths 3 and 1, the first tape moves in
         // rounds 3, 2 and 1, the second only in round 1.
         for (int i=initialLeftSideLengthMax; i>=1; i--) {
+            // Each row gets arrays of its own.
+            stateStr = new String[sc];
+            inputStr = new String[tc];
+            outputStr = new String[tc];
+            windStr = new String[tc];
+            targetStr = new String[sc];
             for (s=0; s<sc; s++) {
                 stateStr[s] = (new StringBuffer()).append(initStr[s]).append("initwind").append(i).toString();
                 if (i>1) {
@@ -163,10 +172,21 @@ public class TuringMachineTransformerSingleSideTapes extends TuringMachineTransf
         }
 
 
+        // The symbols that a shifted tape carries in the state names: the blank when it steps off
+        // "#|", the symbol just read (%t) while it shifts, and the next one (the second copy).
+        String[] blanks = new String[tc];
+        String[] carried = new String[tc];
+        String[] next = new String[tc];
+        for (t=0; t<tc; t++) {
+            blanks[t] = tm.getTape(t).getReadAlphabet().getBlankSymbol().toString();
+            carried[t] = (new StringBuffer()).append("%").append(t+1).toString();
+            next[t] = (new StringBuffer()).append("%").append(t+1+tc+sc).toString();
+        }
+
         // One block per non-empty set of tapes whose heads stand on "#|", with bit t meaning tape
         // t. With 2 tapes the sets are 1, 2 and 3, so the block count grows as 2^tc - 1.
         for (int startConfig = 1; startConfig < (1<<tc); startConfig++) {
-            int n = 0;
+            int n = Integer.bitCount(startConfig);
             Collection codeTmp = new ArrayList();
 
             stateStr = new String[sc];
@@ -178,222 +198,77 @@ public class TuringMachineTransformerSingleSideTapes extends TuringMachineTransf
                 // %(tc+s+1) is the wildcard for the symbols of state s, so the entry row applies
                 // whatever the current state is.
                 stateStr[s] = (new StringBuffer()).append("%").append(tc+s+1).toString();
-                targetStr[s] = (new StringBuffer()).append("%").append(tc+s+1).append("_shift").append(startConfig).toString();
+                targetStr[s] = shiftState(stateStr[s], startConfig, 0, blanks);
             }
             for (t=0; t<tc; t++) {
                 boolean tap = (startConfig & (1<<t))!=0;
                 inputStr[t] = tap ? "#|" : null;
                 outputStr[t] = null;
                 windStr[t] = tap ? ">" : ".";
-                if (tap) {
-                    n++;
-                }
             }
-            // Entry row: the marked tapes step off "#|" into the shift phase; all other tapes
-            // stay.
+            // Entry row: the marked tapes step off "#|" into the shift phase, carrying the blank
+            // for the cell they step on; all other tapes stay.
             codeTmp.add(new String[][]{stateStr, inputStr, outputStr, windStr, targetStr});
 
 
-
-            stateStr = new String[sc];
-            inputStr = new String[tc];
-            outputStr = new String[tc];
-            windStr = new String[tc];
-            targetStr = new String[sc];
-            for (s=0; s<sc; s++) {
-                stateStr[s] = (new StringBuffer()).append("%").append(tc+s+1).append("_shift").append(startConfig).toString();
-                targetStr[s] = (new StringBuffer()).append("%").append(tc+s+1).append("_shift").append(startConfig).toString();
-                for (t=1; t<=tc; t++) {
-                    targetStr[s] = (new StringBuffer()).append(targetStr[s]).append("_r").append(t).append("_%").append(t).toString();
-                }
-            }
-            for (t=0; t<tc; t++) {
-                boolean tap = (startConfig & (1<<t))!=0;
-                // The first symbol after the mark is replaced by blank and remembered in the state
-                // name as "_r<t>_%<t>".
-                inputStr[t] = tap ? (new StringBuffer()).append("%").append(t+1).toString() : null;
-                outputStr[t] = tap ? tm.getTape(t).getReadAlphabet().getBlankSymbol().toString() : null;
-                windStr[t] = tap ? ">" : ".";
-            }
-            codeTmp.add(new String[][]{stateStr, inputStr, outputStr, windStr, targetStr});
-
-
+            // Shift: each marked tape writes the symbol it carries, carries the symbol it reads
+            // and steps right. The tapes of otherEndConfig read "|#" in this step; the tapes of
+            // endConfig have done so before and write "|#" on the cell after it. When all marked
+            // tapes have ended, the next state is the wind-back state.
             for (int endConfigNr = 0; endConfigNr < (1<<n); endConfigNr++) {
-                // Spreads the n bits of endConfigNr onto the tapes set in startConfig. With
-                // startConfig 0b101 and endConfigNr 0b10, the second marked tape (tape 2) is
-                // taken, so endConfig is 0b100.
-                int endConfig = 0;
-                int bit = 0;
-                for (int i=0; i<tc; i++) {
-                    boolean stap = (startConfig & (1<<i))!=0;
-                    boolean etap = (endConfigNr & (1<<bit))!=0;
-                    if (stap) {
-                        if (etap) {
-                            endConfig |= 1<<i;
-                        }
-                        bit += 1;
+                int endConfig = spread(startConfig, endConfigNr);
+                int shifting = startConfig & ~endConfig;
+                for (int otherEndConfigNr = 0; otherEndConfigNr < (1<<Integer.bitCount(shifting)); otherEndConfigNr++) {
+                    int otherEndConfig = spread(shifting, otherEndConfigNr);
+                    stateStr = new String[sc];
+                    inputStr = new String[tc];
+                    outputStr = new String[tc];
+                    windStr = new String[tc];
+                    targetStr = new String[sc];
+
+                    for (s=0; s<sc; s++) {
+                        String state = (new StringBuffer()).append("%").append(tc+s+1).toString();
+                        stateStr[s] = shiftState(state, startConfig, endConfig, carried);
+                        targetStr[s] = endConfig == startConfig ? (new StringBuffer()).append(state).append("_shift").append(startConfig).append("_windback").toString() : shiftState(state, startConfig, endConfig | otherEndConfig, next);
                     }
-                }
-                stateStr = new String[sc];
-                inputStr = new String[tc];
-                outputStr = new String[tc];
-                windStr = new String[tc];
-                targetStr = new String[sc];
-
-                for (s=0; s<sc; s++) {
-                    stateStr[s] = (new StringBuffer()).append("%").append(tc+s+1).append("_shift").append(startConfig).toString();
-                    targetStr[s] = (new StringBuffer()).append("%").append(tc+s+1).append("_shift").append(startConfig).append(endConfig!=0 ? (new StringBuffer()).append("_end").append(endConfig).toString() : "").toString();
-
-                    for (t=1; t<=tc; t++) {
-                        boolean tap = (startConfig & (1<<(t-1)))!=0;
-                        boolean etap = (endConfig & (1<<(t-1)))!=0;
-                        stateStr[s] = (new StringBuffer()).append(stateStr[s]).append(tap ? (new StringBuffer()).append("_r").append(t).append("_%").append(t).toString() : "").toString();
-                        targetStr[s] = (new StringBuffer()).append(targetStr[s]).append(tap ? (new StringBuffer()).append("_r").append(t).append("_%").append(t+tc+sc).toString() : "").toString();
+                    for (t=0; t<tc; t++) {
+                        boolean tap = (shifting & (1<<t))!=0;
+                        boolean etap = (endConfig & (1<<t))!=0;
+                        inputStr[t] = tap ? ((otherEndConfig & (1<<t))!=0 ? "|#" : next[t]) : null;
+                        outputStr[t] = tap ? carried[t] : (etap ? "|#" : null);
+                        windStr[t] = tap ? ">" : ".";
                     }
-                }
-                for (t=0; t<tc; t++) {
-                    boolean tap = (startConfig & (1<<t))!=0;
-                    boolean etap = (endConfig & (1<<t))!=0;
-                    // Each marked tape writes the symbol it carried, and the state now carries the
-                    // symbol just read, named by the second wildcard copy. A tape in endConfig
-                    // reads "|#" instead, having reached its end.
-                    inputStr[t] = tap ? (etap ? "|#" : (new StringBuffer()).append("%").append(t+1+tc+sc).toString()) : null;
-                    outputStr[t] = tap ? (new StringBuffer()).append("%").append(t+1).toString() : null;
-                    windStr[t] = tap ? ">" : ".";
-                }
-                codeTmp.add(new String[][]{stateStr, inputStr, outputStr, windStr, targetStr});
-
-
-                if (endConfig!=0) {
-                    for (int otherEndConfigNr = 0; otherEndConfigNr < (1<<n); otherEndConfigNr++) {
-                        int otherEndConfig = 0;
-                        bit = 0;
-                        boolean allEnd = true;
-                        for (int i=0; i<tc; i++) {
-                            boolean stap = (endConfig & (1<<i))!=0;
-                            boolean etap = (otherEndConfigNr & (1<<bit))!=0;
-                            if (stap) {
-                                if (etap) {
-                                    otherEndConfig |= 1<<i;
-                                } else {
-                                    allEnd = false;
-                                }
-                                bit += 1;
-                            }
-                        }
-                        if (otherEndConfig >= endConfig) {
-                            stateStr = new String[sc];
-                            inputStr = new String[tc];
-                            outputStr = new String[tc];
-                            windStr = new String[tc];
-                            targetStr = new String[sc];
-
-                            for (s=0; s<sc; s++) {
-                                stateStr[s] = (new StringBuffer()).append("%").append(tc+s+1).append("_shift").append(startConfig).append("_end").append(endConfig).toString();
-                                // allEnd is true only when otherEndConfig contains every tape of
-                                // endConfig; then the next state is the wind-back state.
-                                targetStr[s] = (new StringBuffer()).append("%").append(tc+s+1).append("_shift").append(startConfig).append(!allEnd ? ((new StringBuffer()).append("_end").append(otherEndConfig).toString()) : "_windback").toString();
-
-                                for (t=1; t<=tc; t++) {
-                                    boolean tap = (endConfig & (1<<(t-1)))!=0;
-                                    boolean etap = (otherEndConfig & (1<<(t-1)))!=0;
-                                    stateStr[s] = (new StringBuffer()).append(stateStr[s]).append(tap ? (new StringBuffer()).append("_r").append(t).append("_%").append(t).toString() : "").toString();
-                                    targetStr[s] = (new StringBuffer()).append(targetStr[s]).append(tap ? (new StringBuffer()).append("_r").append(t).append("_%").append(t+tc+sc).toString() : "").toString();
-                                }
-                            }
-                            for (t=0; t<tc; t++) {
-                                boolean tap = (startConfig & (1<<t))!=0;
-                                boolean etap = (endConfig & (1<<t))!=0;
-                                inputStr[t] = tap ? (etap ? "|#" : (new StringBuffer()).append("%").append(t+1+tc+sc).toString()) : null;
-                                outputStr[t] = tap ? (new StringBuffer()).append("%").append(t+1).toString() : null;
-                                // Tapes that have reached "|#" stop moving; the others keep moving
-                                // right.
-                                windStr[t] = tap && !etap ? ">" : ".";
-                            }
-                            codeTmp.add(new String[][]{stateStr, inputStr, outputStr, windStr, targetStr});
-                        }
-                    }
+                    codeTmp.add(new String[][]{stateStr, inputStr, outputStr, windStr, targetStr});
                 }
             }
 
 
-            // Wind-back: all marked tapes move left. backConfig is spread from backConfigNr the
-            // same way as endConfig and names the tapes that must read "|#" in this step.
-            for (int backConfigNr = 0; backConfigNr < (1<<n); backConfigNr++) {
-                int backConfig = 0;
-                int bit = 0;
-                for (int i=0; i<tc; i++) {
-                    boolean tap = (startConfig & (1<<i))!=0;
-                    boolean btap = (backConfigNr & (1<<bit))!=0;
-                    if (tap) {
-                        if (btap) {
-                            backConfig |= 1<<i;
-                        }
-                        bit += 1;
+            // Wind-back: the marked tapes move left until they stand on "#|". The tapes of
+            // backConfig do so already, those of otherBackConfig reach it in this step. Larger
+            // sets come first, because the rows are tried in program order.
+            for (int backConfigNr = 0; backConfigNr < (1<<n)-1; backConfigNr++) {
+                int backConfig = spread(startConfig, backConfigNr);
+                int moving = startConfig & ~backConfig;
+                for (int otherBackConfigNr = (1<<Integer.bitCount(moving))-1; otherBackConfigNr >= 0; otherBackConfigNr--) {
+                    int back = backConfig | spread(moving, otherBackConfigNr);
+                    stateStr = new String[sc];
+                    inputStr = new String[tc];
+                    outputStr = new String[tc];
+                    windStr = new String[tc];
+                    targetStr = new String[sc];
+
+                    for (s=0; s<sc; s++) {
+                        String windback = (new StringBuffer()).append("%").append(tc+s+1).append("_shift").append(startConfig).append("_windback").toString();
+                        stateStr[s] = windback + (backConfig != 0 ? "_start" + backConfig : "");
+                        // When all marked tapes stand on "#|", the next state is "_ok".
+                        targetStr[s] = back == startConfig ? (new StringBuffer()).append("%").append(tc+s+1).append("_shift").append(startConfig).append("_ok").toString() : windback + (back != 0 ? "_start" + back : "");
                     }
-                }
-                stateStr = new String[sc];
-                inputStr = new String[tc];
-                outputStr = new String[tc];
-                windStr = new String[tc];
-                targetStr = new String[sc];
-
-                for (s=0; s<sc; s++) {
-                    stateStr[s] = (new StringBuffer()).append("%").append(tc+s+1).append("_shift").append(startConfig).append("_windback").toString();
-                    targetStr[s] = (new StringBuffer()).append("%").append(tc+s+1).append("_shift").append(startConfig).append("_windback").append(backConfig!=0 ? (new StringBuffer()).append("_start").append(backConfig).toString() : "").toString();
-                }
-                for (t=0; t<tc; t++) {
-                    boolean tap = (startConfig & (1<<t))!=0;
-                    boolean btap = (backConfig & (1<<t))!=0;
-                    inputStr[t] = btap ? "|#" : null;
-                    outputStr[t] = null;
-                    windStr[t] = tap ? "<" : ".";
-                }
-                codeTmp.add(new String[][]{stateStr, inputStr, outputStr, windStr, targetStr});
-
-
-                if (backConfig!=0) {
-                    for (int otherBackConfigNr = 0; otherBackConfigNr < (1<<n); otherBackConfigNr++) {
-                        int otherBackConfig = 0;
-                        bit = 0;
-                        boolean allStart = true;
-                        for (int i=0; i<tc; i++) {
-                            boolean stap = (backConfig & (1<<i))!=0;
-                            boolean btap = (otherBackConfigNr & (1<<bit))!=0;
-                            if (stap) {
-                                if (btap) {
-                                    otherBackConfig |= 1<<i;
-                                } else {
-                                    allStart = false;
-                                }
-                                bit += 1;
-                            }
-                        }
-                        if (otherBackConfig >= backConfig) {
-                            stateStr = new String[sc];
-                            inputStr = new String[tc];
-                            outputStr = new String[tc];
-                            windStr = new String[tc];
-                            targetStr = new String[sc];
-
-                            for (s=0; s<sc; s++) {
-                                stateStr[s] = (new StringBuffer()).append("%").append(tc+s+1).append("_shift").append(startConfig).append("_windback_start").append(backConfig).toString();
-                                // allStart is true only when otherBackConfig contains every tape
-                                // of backConfig; then the next state is "_ok".
-                                targetStr[s] = (new StringBuffer()).append("%").append(tc+s+1).append("_shift").append(startConfig).append(!allStart ? ((new StringBuffer()).append("_windback_start").append(otherBackConfig).toString()) : "_ok").toString();
-                            }
-                            for (t=0; t<tc; t++) {
-                                boolean tap = (backConfig & (1<<t))!=0;
-                                boolean btap = (otherBackConfig & (1<<t))!=0;
-                                inputStr[t] = btap ? "#|" : null;
-                                outputStr[t] = null;
-                                // A tape reading "#|" steps right onto its first content cell; the
-                                // others keep moving left.
-                                windStr[t] = !btap ? "<" : ">";
-                            }
-                            codeTmp.add(new String[][]{stateStr, inputStr, outputStr, windStr, targetStr});
-                        }
+                    for (t=0; t<tc; t++) {
+                        inputStr[t] = (back & moving & (1<<t))!=0 ? "#|" : null;
+                        outputStr[t] = null;
+                        windStr[t] = (moving & ~back & (1<<t))!=0 ? "<" : ".";
                     }
+                    codeTmp.add(new String[][]{stateStr, inputStr, outputStr, windStr, targetStr});
                 }
             }
 
@@ -406,14 +281,14 @@ public class TuringMachineTransformerSingleSideTapes extends TuringMachineTransf
 
             for (s=0; s<sc; s++) {
                 stateStr[s] = (new StringBuffer()).append("%").append(tc+s+1).append("_shift").append(startConfig).append("_ok").toString();
-                targetStr[s] = (new StringBuffer()).append("%").append(tc+s+1).append("_shift").append(startConfig).toString();
+                targetStr[s] = (new StringBuffer()).append("%").append(tc+s+1).toString();
             }
             for (t=0; t<tc; t++) {
                 boolean tap = (startConfig & (1<<t))!=0;
                 inputStr[t] = null;
                 outputStr[t] = null;
-                // The "_ok" row moves the marked tapes right once more and returns to the shift
-                // state named by startConfig.
+                // The "_ok" row moves the marked tapes right onto the cell that the shift has
+                // emptied and returns to the state the shift began in.
                 windStr[t] = tap ? ">" : ".";
             }
             codeTmp.add(new String[][]{stateStr, inputStr, outputStr, windStr, targetStr});
@@ -425,6 +300,29 @@ public class TuringMachineTransformerSingleSideTapes extends TuringMachineTransf
             codeTmp = resolveWildcards(codeTmp, allTapesStatesTapes);
             code.addAll(codeTmp);
         }
+
+        // A head that reads "|#" while the original program runs moves the marker one cell
+        // right: it writes the blank, steps right, writes "|#", steps back and returns to the
+        // state it came from. The other tapes stay.
+        Collection codeTmp = new ArrayList();
+        for (t=0; t<tc; t++) {
+            stateStr = new String[sc];
+            String[] growStr = new String[sc];
+            for (s=0; s<sc; s++) {
+                stateStr[s] = (new StringBuffer()).append("%").append(tc+s+1).toString();
+                growStr[s] = (new StringBuffer()).append(stateStr[s]).append("_grow").append(t+1).toString();
+            }
+            String[][] row = new String[][]{stateStr, new String[tc], new String[tc], new String[tc], growStr};
+            row[1][t] = "|#";
+            row[2][t] = tm.getTape(t).getReadAlphabet().getBlankSymbol().toString();
+            row[3][t] = ">";
+            codeTmp.add(row);
+            row = new String[][]{growStr, new String[tc], new String[tc], new String[tc], stateStr};
+            row[2][t] = "|#";
+            row[3][t] = "<";
+            codeTmp.add(row);
+        }
+        code.addAll(resolveWildcards(codeTmp, allTapesStatesTapes));
 
         Collection newProgram = new ArrayList();
         newProgram.addAll(program);
@@ -462,6 +360,41 @@ public class TuringMachineTransformerSingleSideTapes extends TuringMachineTransf
         return instruction;
     }
 
+
+    /**
+     * Returns the tapes of set that the bits of nr choose, the lowest bit for the first tape of
+     * set. With set 0b101 and nr 0b10 it is 0b100.
+     */
+    private static int spread(int set, int nr) {
+        int spread = 0;
+        int bit = 0;
+        for (int t=0; (set>>t)!=0; t++) {
+            if ((set & (1<<t))!=0) {
+                if ((nr & (1<<bit))!=0) {
+                    spread |= 1<<t;
+                }
+                bit += 1;
+            }
+        }
+        return spread;
+    }
+
+    /**
+     * Returns the name of a shift state: the state, the marked tapes, the tapes that have ended
+     * and, per tape still shifting, the symbol that it carries as "_r&lt;tape&gt;_&lt;symbol&gt;".
+     */
+    private static String shiftState(String state, int startConfig, int endConfig, String[] carried) {
+        StringBuffer name = (new StringBuffer()).append(state).append("_shift").append(startConfig);
+        if (endConfig!=0) {
+            name.append("_end").append(endConfig);
+        }
+        for (int t=0; t<carried.length; t++) {
+            if ((startConfig & ~endConfig & (1<<t))!=0) {
+                name.append("_r").append(t+1).append("_").append(carried[t]);
+            }
+        }
+        return name.toString();
+    }
 
     protected String getUnchangedMessage() {
         return "All tapes in the Turing Machine already are single-sided.";

@@ -19,11 +19,14 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
+import java.awt.event.MouseEvent;
 import java.io.File;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.function.Consumer;
+import java.util.prefs.Preferences;
 
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
@@ -31,6 +34,7 @@ import javax.swing.JMenu;
 import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
+import javax.swing.text.JTextComponent;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -76,6 +80,7 @@ public class IDETest {
 	@AfterEach
 	void stop() throws Exception {
 		edt(() -> app.destroy());
+		Preferences.userNodeForPackage(App.class).removeNode();
 	}
 
 	static void edt(Runnable r) throws Exception {
@@ -108,16 +113,16 @@ public class IDETest {
 
 	/**
 	 * Performs the feature while the modal dialog it shows is answered: the
-	 * option with the given text (if any) is chosen, then OK.
+	 * answer (if any) fills it in, then OK.
 	 */
-	void performAnswering(String id, File file, String option) throws Exception {
+	void performAnswering(String id, File file, Consumer<JDialog> answer) throws Exception {
 		Thread t = new Thread(() -> {
 			for (int i = 0; i < 200; i++) {
 				for (Window w : Window.getWindows()) {
 					if (w instanceof JDialog && ((JDialog)w).isModal() && w.isShowing()) {
 						SwingUtilities.invokeLater(() -> {
-							if (option != null)
-								((AbstractButton)find((JDialog)w, AbstractButton.class, option)).doClick();
+							if (answer != null)
+								answer.accept((JDialog)w);
 							((JDialog)w).getRootPane().getDefaultButton().doClick();
 						});
 						return;
@@ -154,7 +159,8 @@ public class IDETest {
 
 	static Object find(Container c, Class type, String text) {
 		for (Component child : c.getComponents()) {
-			if (type.isInstance(child) && (text == null || text.equals(((AbstractButton)child).getText())))
+			if (type.isInstance(child) && (text == null || text.equals(child instanceof JTextComponent
+					? ((JTextComponent)child).getText() : ((AbstractButton)child).getText())))
 				return child;
 			Object found = child instanceof Container ? find((Container)child, type, text) : null;
 			if (found != null) return found;
@@ -261,6 +267,12 @@ public class IDETest {
 		perform("select-none");
 		assertEquals(0, ide.getSelectedInstructions(tm()).size());
 		assertFalse(feature("selection-cut").isEnabled());
+
+		// Pasted into another machine, the instructions belong to that one.
+		perform("document-new");
+		perform("selection-paste");
+		assertEquals(2, tm().getInstructions().size());
+		assertSame(tm(), ((Instruction)tm().getInstructions().get(1)).getTuringMachine());
 	}
 
 	@Test
@@ -355,7 +367,8 @@ public class IDETest {
 
 	@Test
 	void programIsExportedImportedSavedAndLoadedAndTurNeedsOneTape(@TempDir File dir) throws Exception {
-		program(FILL);
+		// The program uses a second state memory, which import and load add.
+		program("S0 A\t1\t0\t>\tS0 B\nS0 B\t1\t1\t>\tS0 A\n");
 		File text = new File(dir, "program.txt");
 		performAnswering("program-export", text, null);
 		File xml = new File(dir, "program.xml");
@@ -363,14 +376,21 @@ public class IDETest {
 		perform("document-new");
 		performAnswering("program-import", text, null);
 		assertEquals(2, ide.programTable.getModel().getRowCount() - 1);
+		assertEquals(2, ide.stateList.getModel().getSize());
+		doc().setTapeSpeed(TuringMachineDocument.TAPE_SPEED_UNLIMITED);
+		tm().getTape(0).asciiImportTapeData("111", "", 0);
+		tm().startRun();
+		assertEquals("010", tm().getTape(0).asciiExportTapeData("", 0, 2));
 		perform("document-new");
 		perform("program-load", xml);
 		assertEquals(2, tm().getInstructions().size());
+		assertEquals(2, ide.stateList.getModel().getSize());
 		assertEquals(List.of("Clear existing alphabets before importing?"), app.said);
 
 		// The tur format takes machines with one tape only.
 		edt(() -> ide.tapeCountSpinner.setValue(2));
-		performAnswering("program-export", new File(dir, "program.tur"), "Program file in '.tur' format");
+		performAnswering("program-export", new File(dir, "program.tur"), (JDialog w) ->
+			((AbstractButton)find(w, AbstractButton.class, "Program file in '.tur' format")).doClick());
 		assertEquals("unable to export program", app.said.get(1));
 	}
 
@@ -403,11 +423,27 @@ public class IDETest {
 		assertEquals(Integer.MAX_VALUE, tape.getRightLimit());
 		assertEquals("", ide.tapeRightSideLimitedTextField.getText());
 		assertEquals(1, app.said.size());
+		// An unchanged limit leaves the views as they are.
+		TuringMachineDocumentPanel panel = (TuringMachineDocumentPanel)find(app.getFrame(), TuringMachineDocumentPanel.class, null);
+		edt(() -> {});
+		TapeView view = panel.getTapeView(tape);
+		edt(() -> ide.tapeLeftSideLimitedTextFieldFocusLost(null));
+		edt(() -> {});
+		assertSame(view, panel.getTapeView(tape));
 
+		// Added tapes and state memories have the alphabets of a new machine.
 		edt(() -> ide.tapeCountSpinner.setValue(2));
+		edt(() -> ide.stateCountSpinner.setValue(2));
+		assertEquals("S0", tm().getState(1).getSymbol().toString());
 		edt(() -> ide.selectTape(1));
-		assertEquals(0, ide.alphabetList.getModel().getSize());
-		assertFalse(tm().getTape(1).isWritable());
+		assertEquals(3, ide.alphabetList.getModel().getSize());
+		assertTrue(tm().getTape(1).isWritable());
+		// A click on the selected tape shows its alphabet again.
+		edt(() -> ide.selectState(1));
+		assertEquals(2, ide.alphabetList.getModel().getSize());
+		edt(() -> ide.tapeList.dispatchEvent(new MouseEvent(ide.tapeList, MouseEvent.MOUSE_CLICKED, 0, 0, 5, 5, 1, false)));
+		assertEquals("Alphabet of 'Tape 2'", ide.alphabetPanelBorder.getTitle());
+		tm().getTape(1).getAlphabet().clear();
 		edt(() -> ide.defaultAlphabetsButtonMouseClicked(null));
 		assertEquals(List.of("-", "0", "1"), strings(tm().getTape(1).getAlphabet().getSymbols()));
 		assertEquals(3, ide.alphabetList.getModel().getSize());
@@ -415,7 +451,7 @@ public class IDETest {
 	}
 
 	@Test
-	void examplesOpenFromTheFileMenuAndRunAndABrokenFileIsReported(@TempDir File dir) throws Exception {
+	void examplesOpenFromTheFileMenuAndRunAndABrokenFileIsReportedAndOptionsAreKept(@TempDir File dir) throws Exception {
 		JMenu file = ((GUIApplicationEnvironment)app.getEnvironment()).getFrame().getJMenuBar().getMenu(0);
 		JMenu examples = (JMenu)file.getItem(8);
 		assertEquals(3, examples.getItemCount());
@@ -432,5 +468,13 @@ public class IDETest {
 		perform("document-open", broken);
 		assertEquals(3, ((GUIWorkspace)app.getWorkspace()).getViews().size());
 		assertTrue(((String)app.said.get(0)).startsWith("unable to load document"));
+
+		// The options dialog keeps the examples for the next start.
+		performAnswering("edit-options", null, (JDialog w) ->
+			((JTextField)find(w, JTextField.class, app.getOptions().getString("presets"))).setText("unary-addition.tm"));
+		edt(() -> app.destroy());
+		app = new App();
+		edt(() -> app.run(new String[0]));
+		assertEquals(1, ((JMenu)app.getFrame().getJMenuBar().getMenu(0).getItem(8)).getItemCount());
 	}
 }

@@ -97,9 +97,33 @@ class TuringMachineTransformerBinaryAlphabetTest {
   }
 
   @Test
+  void singleSideTapesComputeTheSameTapeBetweenTheMarkers() throws Exception {
+    TuringMachine tm = new TuringMachine();
+    tm.getState(0).getAlphabet().importSymbol("S2");
+    tm.getState(0).getAlphabet().importSymbol("S3");
+    write(tm.getTape(0), -2, "0 1 1 1");
+    // Increments the number at 0 and 1, which reaches "|#", and walks left past the left side,
+    // which reaches "#|".
+    add(tm, "S0|0|0|>|S0");
+    add(tm, "S0|1|1|>|S0");
+    add(tm, "S0|-|-|<|S1");
+    add(tm, "S1|1|0|<|S1");
+    add(tm, "S1|0|1|<|S2");
+    add(tm, "S2|*|*|<|S2");
+    add(tm, "S2|-|-|.|S3");
+    TuringMachine target = transform(tm, new TuringMachineTransformerSingleSideTapes());
+
+    assertEquals("- 1 0 0 0 -", tm.getTape(0).asciiExportTapeData(" ", -3, 2));
+    assertEquals("#| - 1 0 0 0 - |#", target.getTape(0).asciiExportTapeData(" ", 0, 7));
+    assertEquals(tm.getTape(0).getPosition()+4, target.getTape(0).getPosition());
+    assertEquals("S3", target.getState(0).getSymbol().toString());
+  }
+
+  @Test
   void zeroStateKeepsTheStatesOnAnAddedTape() throws Exception {
     TuringMachine tm = new TuringMachine();
     tm.setStateCount(2);
+    tm.getState(1).getAlphabet().clear();
     tm.getState(1).setCurrentSymbol(tm.getState(1).getAlphabet().importSymbol("A"));
     tm.getState(1).getAlphabet().importSymbol("B");
     write(tm.getTape(0), 0, "1 0 1 1");
