@@ -948,8 +948,7 @@ public class TuringMachine
 		}
 		if (!rows.isEmpty())
 		{
-			setTapeCount(tc);
-			setStateCount(sc);
+			setCounts(tc, sc);
 		}
 		if (clearAlphabets)
 		{
@@ -975,6 +974,21 @@ public class TuringMachine
 		setAllProgramInstructions(program);
 		fixCurrentStateSymbols();
 		return true;
+	}
+
+	/**
+	 * Sets the tape and state counts for an imported program; a state memory that this adds
+	 * holds only the symbols that the program uses, so it starts in one of them.
+	 */
+	private void setCounts(int tc, int sc)
+	{
+		int added = getStateCount();
+		setTapeCount(tc);
+		setStateCount(sc);
+		for (int i = added; i < sc; i++)
+		{
+			getState(i).getAlphabet().clear();
+		}
 	}
 
 	/**
@@ -1266,8 +1280,7 @@ public class TuringMachine
 			sc = Math.max(sc, Math.max(i.stateSymbols.size(), i.targetStateSymbols.size()));
 			tc = Math.max(tc, Math.max(i.inputSymbols.size(), Math.max(i.outputSymbols.size(), i.windSteps.size())));
 		}
-		setTapeCount(tc);
-		setStateCount(sc);
+		setCounts(tc, sc);
 		List program = new ArrayList();
 		for (Iterator it = instructions.iterator(); it.hasNext();)
 		{

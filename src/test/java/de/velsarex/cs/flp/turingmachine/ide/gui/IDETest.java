@@ -377,14 +377,14 @@ public class IDETest {
 		performAnswering("program-import", text, null);
 		assertEquals(2, ide.programTable.getModel().getRowCount() - 1);
 		assertEquals(2, ide.stateList.getModel().getSize());
-		doc().setTapeSpeed(TuringMachineDocument.TAPE_SPEED_UNLIMITED);
-		tm().getTape(0).asciiImportTapeData("111", "", 0);
-		tm().startRun();
-		assertEquals("010", tm().getTape(0).asciiExportTapeData("", 0, 2));
 		perform("document-new");
 		perform("program-load", xml);
 		assertEquals(2, tm().getInstructions().size());
 		assertEquals(2, ide.stateList.getModel().getSize());
+		doc().setTapeSpeed(TuringMachineDocument.TAPE_SPEED_UNLIMITED);
+		tm().getTape(0).asciiImportTapeData("111", "", 0);
+		tm().startRun();
+		assertEquals("010", tm().getTape(0).asciiExportTapeData("", 0, 2));
 		assertEquals(List.of("Clear existing alphabets before importing?"), app.said);
 
 		// The tur format takes machines with one tape only.
