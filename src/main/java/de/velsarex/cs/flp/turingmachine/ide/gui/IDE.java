@@ -570,8 +570,7 @@ public class IDE extends JPanel {
 			}
 		}
 		// An unchanged limit leaves the views as they are.
-		int[] limits = { tape.getLeftLimit(), tape.getRightLimit(), tape.getWindLeftLimit(), tape.getWindRightLimit() };
-		if (value == limits[which])
+		if (value == getLimits(tape)[which])
 			return;
 		switch (which) {
 			case 0:
@@ -646,12 +645,19 @@ public class IDE extends JPanel {
 		limitFieldsTape = tape;
 		JTextField[] fields = { tapeLeftSideLimitedTextField, tapeRightSideLimitedTextField,
 				tapeWindLeftLimitedTextField, tapeWindRightLimitedTextField };
-		int[] values = tape == null ? null : new int[] { tape.getLeftLimit(), tape.getRightLimit(),
-				tape.getWindLeftLimit(), tape.getWindRightLimit() };
+		int[] values = tape == null ? null : getLimits(tape);
 		for (int i = 0; i < fields.length; i++) {
 			fields[i].setEnabled(tape != null);
 			fields[i].setText(tape == null || values[i] == Integer.MAX_VALUE ? "" : String.valueOf(values[i]));
 		}
+	}
+
+	/**
+	 * Returns the tape's limits in the order of the fields: left side, right
+	 * side, wind left, wind right.
+	 */
+	private static int[] getLimits(Tape tape) {
+		return new int[] { tape.getLeftLimit(), tape.getRightLimit(), tape.getWindLeftLimit(), tape.getWindRightLimit() };
 	}
 
 	private void updateAlphabetList() {
