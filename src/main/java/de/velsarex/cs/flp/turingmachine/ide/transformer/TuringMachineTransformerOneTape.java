@@ -245,6 +245,8 @@ public class TuringMachineTransformerOneTape extends TuringMachineTransformerOne
                 data.addAll(tapeData[t]);
                 data.add(mark);
             }
+            // Resetting the machine puts this layout back, not the old tapes.
+            tape.rememberInitial();
             
             return newProgram;
         }

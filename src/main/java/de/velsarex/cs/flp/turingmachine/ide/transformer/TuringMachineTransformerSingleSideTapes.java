@@ -123,6 +123,8 @@ public class TuringMachineTransformerSingleSideTapes extends TuringMachineTransf
             data.addAll(left);
             data.addAll(right);
             data.add(markEnd);
+            // Resetting the machine puts this layout back, not the old one.
+            tape.rememberInitial();
 
             // Cells from the new left end to where the old right side starts, counting the mark: a
             // left side of 3 symbols gives 4.

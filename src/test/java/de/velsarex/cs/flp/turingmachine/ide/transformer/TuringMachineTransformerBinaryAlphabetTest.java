@@ -111,12 +111,18 @@ class TuringMachineTransformerBinaryAlphabetTest {
     add(tm, "S1|0|1|<|S2");
     add(tm, "S2|*|*|<|S2");
     add(tm, "S2|-|-|.|S3");
+    tm.rememberInitial();
     TuringMachine target = transform(tm, new TuringMachineTransformerSingleSideTapes());
 
     assertEquals("- 1 0 0 0 -", tm.getTape(0).asciiExportTapeData(" ", -3, 2));
-    assertEquals("#| - 1 0 0 0 - |#", target.getTape(0).asciiExportTapeData(" ", 0, 7));
-    assertEquals(tm.getTape(0).getPosition()+4, target.getTape(0).getPosition());
-    assertEquals("S3", target.getState(0).getSymbol().toString());
+    for (int i=0; i<2; i++) {
+      assertEquals("#| - 1 0 0 0 - |#", target.getTape(0).asciiExportTapeData(" ", 0, 7));
+      assertEquals(tm.getTape(0).getPosition()+4, target.getTape(0).getPosition());
+      assertEquals("S3", target.getState(0).getSymbol().toString());
+      // Reset puts the transformed layout back, and a second run gives the same tape.
+      target.resetRun();
+      run(target);
+    }
   }
 
   @Test
