@@ -1,5 +1,6 @@
 package de.talravia.framework.amoda.generic.behaviour;
 
+import de.talravia.framework.amoda.generic.core.GenericWorkspace;
 import de.talravia.framework.amoda.model.document.DocumentParts;
 import de.talravia.framework.amoda.model.document.DocumentView;
 
@@ -13,7 +14,9 @@ public class CommandSelectionDelete extends CommandSelectionCut {
 		}
 	}
 	
-	// deleted parts are discarded instead of being stored to the clipboard
+	// deleted parts are discarded instead of being stored to the clipboard; the view's selection
+	// has changed all the same
 	protected void toClipboard(DocumentParts content, DocumentView view) {
+		((GenericWorkspace)getApplication().getWorkspace()).selectionChanged(view);
 	}
 }

@@ -5,6 +5,7 @@ import de.talravia.framework.amoda.model.behaviour.Command;
 import java.awt.event.ActionEvent;
 
 import javax.swing.JComponent;
+import javax.swing.SwingUtilities;
 
 public class GenericCommandThread extends GenericCommand implements Runnable {
 
@@ -16,11 +17,8 @@ public class GenericCommandThread extends GenericCommand implements Runnable {
 	}
 	
 	public void run() {
-		// The source component is disabled while the command runs.
+		// The source component is disabled while the command runs; the event thread enables it again.
 		Object gui = event.getSource();
-		if( gui instanceof JComponent ) {
-			((JComponent)gui).setEnabled(false);
-		}
 		try {
 			// Throwables are reported to the application, so the component is re-enabled even when
 			// perform fails.
@@ -29,7 +27,7 @@ public class GenericCommandThread extends GenericCommand implements Runnable {
 			getApplication().error(t);
 		}
 		if( gui instanceof JComponent ) {
-			((JComponent)gui).setEnabled(true);
+			SwingUtilities.invokeLater(() -> ((JComponent)gui).setEnabled(true));
 		}
 	}
 	
@@ -41,6 +39,9 @@ public class GenericCommandThread extends GenericCommand implements Runnable {
 		t.setParent(getParent());
 		t.wrapped = this;
 		t.event = event;
+		if( event.getSource() instanceof JComponent ) {
+			((JComponent)event.getSource()).setEnabled(false);
+		}
 		Thread thread = new Thread(t);
 		thread.start();
 	}

@@ -111,6 +111,7 @@ public class ApplicationFrameworkTest {
 		}
 		public void error(String message, Throwable throwable) { errors.add(message); }
 		public void message(String message) { errors.add(message); }
+		public boolean confirm(String question) { return true; }
 	}
 
 	static String feature(String id, String command, String condition) {
@@ -124,6 +125,7 @@ public class ApplicationFrameworkTest {
 		+ feature("document-save-as", "CommandSaveAsDocument", null)
 		+ feature("selection-cut", "CommandSelectionCut", null)
 		+ feature("selection-paste", "CommandSelectionPaste", null)
+		+ feature("selection-delete", "CommandSelectionDelete", null)
 		+ "</menu></application>";
 	static final String IDE_DESCRIPTION = "/de/velsarex/cs/flp/turingmachine/ide/Main.xml";
 
@@ -182,7 +184,7 @@ public class ApplicationFrameworkTest {
 	}
 
 	@Test
-	void cutAndPasteGoThroughTheClipboardAndEachPasteGivesNewCopies() throws Exception {
+	void cutPasteAndDeleteGoThroughTheClipboardAndEachPasteGivesNewCopies() throws Exception {
 		start(DESCRIPTION);
 		Workspace workspace = app.getWorkspace();
 		Doc doc = (Doc)workspace.getActiveDocument();
@@ -198,6 +200,13 @@ public class ApplicationFrameworkTest {
 		assertEquals(List.of("a", "a"), doc.texts());
 		assertNotSame(part, doc.sheet.parts.get(0));
 		assertNotSame(doc.sheet.parts.get(0), doc.sheet.parts.get(1));
+		// Deleted parts leave the clipboard as it is and the selection empty.
+		workspace.selectAll(doc);
+		perform("selection-delete");
+		assertEquals(List.of(), doc.texts());
+		assertFalse(feature("selection-delete").isEnabled());
+		perform("selection-paste");
+		assertEquals(List.of("a"), doc.texts());
 		assertEquals(List.of(), app.errors);
 	}
 

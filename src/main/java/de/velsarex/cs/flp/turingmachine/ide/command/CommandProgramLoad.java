@@ -24,14 +24,12 @@ public class CommandProgramLoad
 			TuringMachineDocument doc = getTuringMachineDocument();
 			if (doc != null)
 			{
-				try
+				try (FileInputStream in = new FileInputStream(file))
 				{
-					FileInputStream in = new FileInputStream(file);
 					// The serializer must carry the document's tag registrations to map the
 					// elements back to classes.
 					XMLSerializer serializer = doc.createDocumentHandlerXMLSerializer();
 					Element e = XMLToolbox.parseXML(in);
-					in.close();
 					// Any parse or mapping error lands in the catch block below and is shown to
 					// the user.
 					doc.getTuringMachine().xmlDeserializeProgramInstructions(e,serializer);

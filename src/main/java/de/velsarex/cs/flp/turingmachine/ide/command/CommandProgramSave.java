@@ -24,9 +24,8 @@ public class CommandProgramSave
 			TuringMachineDocument doc = getTuringMachineDocument();
 			if (doc != null)
 			{
-				try
+				try (FileOutputStream out = new FileOutputStream(file))
 				{
-					FileOutputStream out = new FileOutputStream(file);
 					// Uses the same tag registrations that loading relies on, so saved files can
 					// be read back.
 					XMLSerializer serializer = doc.createDocumentHandlerXMLSerializer();
@@ -34,7 +33,6 @@ public class CommandProgramSave
 					Element e = doc.getTuringMachine().xmlSerializeProgramInstructions(xmlDocument,serializer);
 					// Any failure while writing is reported by the catch block below.
 					XMLToolbox.writeXML(e,out);
-					out.close();
 				}
 				catch (Exception e)
 				{

@@ -26,12 +26,10 @@ public class CommandTapeLoad
 			Tape tape = getSelectedTape();
 			if (tape != null)
 			{
-				try
+				try (FileInputStream in = new FileInputStream(file))
 				{
-					FileInputStream in = new FileInputStream(file);
 					XMLSerializer serializer = doc.createDocumentHandlerXMLSerializer();
 					Element e = XMLToolbox.parseXML(in);
-					in.close();
 					// The view is refreshed only after the tape data has been replaced.
 					tape.xmlDeserializeTapeData(e,serializer);
 					doc.updateView();

@@ -23,9 +23,8 @@ public class CommandTapeSave
 			Tape tape = getSelectedTape();
 			if (tape != null)
 			{
-				try
+				try (FileOutputStream out = new FileOutputStream(file))
 				{
-					FileOutputStream out = new FileOutputStream(file);
 					// The serializer comes from the current document, which is not checked for
 					// null here.
 					XMLSerializer serializer = getTuringMachineDocument().createDocumentHandlerXMLSerializer();
@@ -33,7 +32,6 @@ public class CommandTapeSave
 					// Only the selected tape's data is written, not the whole machine.
 					Element e = tape.xmlSerializeTapeData(xmlDocument,serializer);
 					XMLToolbox.writeXML(e,out);
-					out.close();
 				}
 				catch (Exception e)
 				{

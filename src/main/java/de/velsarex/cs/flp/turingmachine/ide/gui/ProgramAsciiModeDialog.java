@@ -40,6 +40,15 @@ public class ProgramAsciiModeDialog extends JDialog
         
         // Enter triggers OK, which keeps the current radio selection as the mode.
         getRootPane().setDefaultButton(okButton);
+        // Closing the window counts as Cancel.
+        addWindowListener(new java.awt.event.WindowAdapter()
+        {
+            public void windowClosing(java.awt.event.WindowEvent evt)
+            {
+                cancelButtonActionPerformed(null);
+            }
+        }
+        );
         
         // Clicking the raw button fires its action listener, so update() runs once and mode is set
         // from the selection before the dialog is first shown.
@@ -55,8 +64,8 @@ public class ProgramAsciiModeDialog extends JDialog
     
     /**
      * Blocks until the modal dialog is hidden, then returns MODE_RAW or MODE_TUR on OK, or null if
-     * Cancel was pressed. The dialog can be reused, but a previous Cancel leaves mode null until a
-     * radio button or OK sets it again.
+     * Cancel was pressed or the window closed. The dialog can be reused, but a previous Cancel
+     * leaves mode null until a radio button or OK sets it again.
      */
     public String ask()
     {

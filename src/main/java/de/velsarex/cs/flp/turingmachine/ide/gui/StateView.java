@@ -70,8 +70,7 @@ public class StateView
       
     // add current symbol selection:
     Alphabet alphabet = state.getAlphabet();
-    // Without an alphabet no combo box is created, and update() would then fail on the null
-    // comboBox.
+    // Without an alphabet no combo box is created, and update() has none to set.
     if (alphabet != null)
     {
       Vector symbols = new Vector();
@@ -98,7 +97,7 @@ public class StateView
   public void update()
   {
     // Keeps the combo box in step with the state's current symbol after outside changes.
-    comboBox.setSelectedItem(state.getSymbol());
+    if (comboBox != null) comboBox.setSelectedItem(state.getSymbol());
 
     repaint();
   }

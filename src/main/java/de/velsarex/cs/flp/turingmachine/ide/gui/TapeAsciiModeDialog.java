@@ -53,6 +53,12 @@ public class TapeAsciiModeDialog extends JDialog
         delimiterComboBox.setModel(new DefaultComboBoxModel(delimiterOptionLabels));
 
         getRootPane().setDefaultButton(okButton);
+        // Closing the window counts as Cancel.
+        addWindowListener(new java.awt.event.WindowAdapter() {
+            public void windowClosing(java.awt.event.WindowEvent evt) {
+                cancelButtonActionPerformed(null);
+            }
+        });
 
         // Starts in direct mode: update() sets mode to "" and disables the delimiter controls.
         directRadioButton.doClick();
@@ -68,7 +74,7 @@ public class TapeAsciiModeDialog extends JDialog
     /**
      * Pre-fills the spinners with the tape's used index range, with range[0] as the start and
      * range[1] as the end. It then blocks until the dialog closes and returns "" for direct mode,
-     * the delimiter string for delimited mode, or null on Cancel.
+     * the delimiter string for delimited mode, or null on Cancel or when the window is closed.
      */
     public String ask(Tape tape)
     {

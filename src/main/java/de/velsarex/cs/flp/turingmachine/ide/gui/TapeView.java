@@ -231,8 +231,8 @@ public class TapeView extends JPanel implements ActionListener, MouseListener, M
         int diff = p.x - z;
         int field = diff / TAPE_FIELD_WIDTH;
         // Truncating division rounds toward zero. The decrement makes clicks left of z give
-        // negative offsets. For example, diff = -10 gives field -1.
-        if (diff < 0) {
+        // negative offsets. For example, diff = -10 gives field -1, and so does diff = -50.
+        if (diff < 0 && diff % TAPE_FIELD_WIDTH != 0) {
             --field;
         }
         return tape.getPosition() + field;
@@ -251,7 +251,7 @@ public class TapeView extends JPanel implements ActionListener, MouseListener, M
         Insets insets = getInsets();
         w -= insets.left + insets.right;
         h -= insets.top + insets.bottom;
-        drawPanel.setSize(w - 2 * (PAD_X + BUTTON_WIDTH), h - SHIFT_Y * 2);
+        drawPanel.setSize(w - 2 * (PAD_X + BUTTON_WIDTH) - GRIP_WIDTH, h - SHIFT_Y * 2);
         drawPanel.setLocation(PAD_X + BUTTON_WIDTH + GRIP_WIDTH, SHIFT_Y);
         bwdButton.setSize(BUTTON_WIDTH, h - (SHIFT_Y + 2));
         bwdButton.setLocation(GRIP_WIDTH + PAD_X, SHIFT_Y - 2);

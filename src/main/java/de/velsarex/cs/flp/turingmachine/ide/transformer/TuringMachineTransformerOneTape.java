@@ -115,7 +115,7 @@ public class TuringMachineTransformerOneTape extends TuringMachineTransformerOne
                     
                     s += "_r"+(t+1)+"_"+instruction.getInputSymbol(t).toString();
                     if (t<tc-1) {
-                        writePart += "_w"+(t+1)+"_"+instruction.getOutputSymbol(t).toString();
+                        writePart += "_w"+(t+1)+"_"+instruction.getOutputSymbol(t).toString()+"_"+instruction.getWindStep(t);
                     }
                 }
                 
@@ -150,7 +150,7 @@ public class TuringMachineTransformerOneTape extends TuringMachineTransformerOne
                     // The write suffix is rebuilt without the current tape so that later state
                     // names drop outputs already written.
                     for (int i=1; i<t; i++) {
-                        previousWritePart += "_w"+i+"_"+instruction.getOutputSymbol(i-1).toString();
+                        previousWritePart += "_w"+i+"_"+instruction.getOutputSymbol(i-1).toString()+"_"+instruction.getWindStep(i-1);
                     }
                     code.add(new String[]{"go"+goState+readPart+writePart+"_windpos", "*", instruction.getOutputSymbol(t-1).toString(), String.valueOf(windStep), "go"+goState+readPart+previousWritePart+"_mark"});
                     code.add(new String[]{"go"+goState+readPart+writePart+"_windpos", null, null, "<", null});

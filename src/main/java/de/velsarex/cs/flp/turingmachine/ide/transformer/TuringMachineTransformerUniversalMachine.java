@@ -41,9 +41,9 @@ public class TuringMachineTransformerUniversalMachine extends TuringMachineTrans
         Symbol _A = alphabet.importSymbolUnique("A");
         Symbol _C = alphabet.importSymbolUnique("C");
         Symbol _D = alphabet.importSymbolUnique("D");
-        alphabet.importSymbolUnique("L");
-        alphabet.importSymbolUnique("R");
-        alphabet.importSymbolUnique("N");
+        Symbol _L = alphabet.importSymbolUnique("L");
+        Symbol _R = alphabet.importSymbolUnique("R");
+        Symbol _N = alphabet.importSymbolUnique("N");
         alphabet.importSymbolUnique("u");
         alphabet.importSymbolUnique("v");
         alphabet.importSymbolUnique("w");
@@ -61,16 +61,19 @@ public class TuringMachineTransformerUniversalMachine extends TuringMachineTrans
             int s = sa.indexOf(instruction.getStateSymbol(0));
             int r = alphabet.indexOf(instruction.getInputSymbol(0));
             int w = alphabet.indexOf(instruction.getOutputSymbol(0));
+            int m = instruction.getWindStep(0);
             int t = sa.indexOf(instruction.getTargetStateSymbol(0));
-            // Each instruction is written as D A^s D C^r D C^w D A^t ; where s and t are state
-            // indices and r and w are tape-symbol indices. For example, s=1, r=0, w=2, t=0 gives D
-            // A D D C C D ;.
+            // Each instruction is written as D A^s D C^r D C^w D M D A^t ; where s and t are state
+            // indices, r and w are tape-symbol indices and M is the move: N, or L or R once per
+            // field. For example, s=1, r=0, w=2, a move right, t=0 gives D A D D C C D R D ;.
             dat.add(_D);
             dat.addAll(Collections.nCopies(s, _A));
             dat.add(_D);
             dat.addAll(Collections.nCopies(r, _C));
             dat.add(_D);
             dat.addAll(Collections.nCopies(w, _C));
+            dat.add(_D);
+            dat.addAll(m == 0 ? Collections.nCopies(1, _N) : Collections.nCopies(Math.abs(m), m < 0 ? _L : _R));
             dat.add(_D);
             dat.addAll(Collections.nCopies(t, _A));
             dat.add(_sem);

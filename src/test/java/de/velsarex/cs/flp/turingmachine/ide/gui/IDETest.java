@@ -10,6 +10,8 @@ import de.talravia.framework.amoda.model.data.Options;
 import de.talravia.framework.amoda.model.interaction.Dialog;
 import de.talravia.util.Toolbox;
 import de.velsarex.cs.flp.turingmachine.Instruction;
+import de.velsarex.cs.flp.turingmachine.State;
+import de.velsarex.cs.flp.turingmachine.StringImageSymbolImpl;
 import de.velsarex.cs.flp.turingmachine.Tape;
 import de.velsarex.cs.flp.turingmachine.TuringMachine;
 import de.velsarex.cs.flp.turingmachine.ide.Main;
@@ -20,6 +22,7 @@ import java.awt.Container;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.event.MouseEvent;
+import java.awt.event.WindowEvent;
 import java.io.File;
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -123,7 +126,8 @@ public class IDETest {
 						SwingUtilities.invokeLater(() -> {
 							if (answer != null)
 								answer.accept((JDialog)w);
-							((JDialog)w).getRootPane().getDefaultButton().doClick();
+							if (w.isShowing())
+								((JDialog)w).getRootPane().getDefaultButton().doClick();
 						});
 						return;
 					}
@@ -345,6 +349,11 @@ public class IDETest {
 		File text = new File(dir, "tape.txt");
 		performAnswering("tape-export", text, null);
 		assertEquals("11", Toolbox.loadString(text).trim());
+		// Closing the mode dialog's window cancels like its Cancel button.
+		File closed = new File(dir, "closed.txt");
+		performAnswering("tape-export", closed, (JDialog w) ->
+			w.dispatchEvent(new WindowEvent(w, WindowEvent.WINDOW_CLOSING)));
+		assertFalse(closed.exists());
 		perform("restore-initial");
 		assertArrayEquals(new int[] {0, -1}, tape.getUsedIndexRange());
 		performAnswering("tape-import", text, null);
@@ -448,6 +457,15 @@ public class IDETest {
 		assertEquals(List.of("-", "0", "1"), strings(tm().getTape(1).getAlphabet().getSymbols()));
 		assertEquals(3, ide.alphabetList.getModel().getSize());
 		assertEquals(List.of("S0", "S1"), strings(tm().getState(0).getAlphabet().getSymbols()));
+
+		// A state memory without an alphabet still follows its state.
+		State state = tm().getState(1);
+		edt(() -> {
+			state.setAlphabet(null);
+			doc().updateView();
+			state.setCurrentSymbol(new StringImageSymbolImpl("X"));
+		});
+		assertEquals("X", state.getSymbol().toString());
 	}
 
 	@Test

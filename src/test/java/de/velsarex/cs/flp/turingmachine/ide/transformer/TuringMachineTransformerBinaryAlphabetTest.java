@@ -148,4 +148,36 @@ class TuringMachineTransformerBinaryAlphabetTest {
     List program = target.getProgramInstructions();
     assertSame(program, new TuringMachineTransformerZeroState().zeroState(program, target));
   }
+
+  @Test
+  void oneTapeMovesEachWindowsHeadAsItsInstructionSays() throws Exception {
+    TuringMachine tm = new TuringMachine();
+    tm.setTapeCount(2);
+    tm.getState(0).getAlphabet().importSymbol("S2");
+    write(tm.getTape(0), 0, "1 0 1");
+    // Both first rows write "1" on tape 1 and go to S1, but only the first moves its head.
+    add(tm, "S0|0 -|1 -|> .|S1");
+    add(tm, "S0|1 -|1 -|. .|S1");
+    add(tm, "S1|0 -|0 0|. .|S2");
+    add(tm, "S1|1 -|1 1|. .|S2");
+    TuringMachine target = transform(tm, new TuringMachineTransformerOneTape());
+
+    assertEquals("1", tm.getTape(1).asciiExportTapeData("", 0, 0));
+    // The head of window 1 stays on its "*", and window 2 holds what tape 2 holds.
+    assertEquals("* 0 1 # 1 #", target.getTape(0).asciiExportTapeData(" ", 0, 5));
+  }
+
+  @Test
+  void universalMachineEncodesEachInstructionWithItsMove() throws Exception {
+    TuringMachine tm = new TuringMachine();
+    tm.getTape(0).setLeftLimit(0);
+    write(tm.getTape(0), 0, "1 0");
+    add(tm, "S0|1|0|>|S1");
+    add(tm, "S0|0|1|<|S0");
+    add(tm, "S1|-|-|.|S1");
+    TuringMachine target = transform(tm, new TuringMachineTransformerUniversalMachine());
+
+    assertEquals("D D C C D C D R D A ; D D C D C C D L D ; D A D D D N D A ; # 1 0",
+        target.getTape(0).asciiExportTapeData(" ", 0, 32));
+  }
 }
