@@ -210,7 +210,7 @@ public class TuringMachineDocument
 		// The pasted parts go in at the selected index. The list must be a java.util.List, or the
 		// cast fails.
 		int pos = ide.getSelectedInstructionIndex();
-		List l = (List)tm.getInstructions();
+		List l = tm.getInstructions();
 		l.addAll(pos,parts);
 		tm.rehashAllInstructions();
 		ide.updateProgramTable(tm);

@@ -421,7 +421,7 @@ public class IDE extends JPanel {
 		TuringMachine tm = getActiveTuringMachine();
 		if (tm == null)
 			return;
-		List l = (List) tm.getProgramInstructions();
+		List l = tm.getProgramInstructions();
 		int[] interval = getSelectedInstructionsInterval();
 		int first = interval[0];
 		int last = Math.min(interval[1], l.size() - 1);

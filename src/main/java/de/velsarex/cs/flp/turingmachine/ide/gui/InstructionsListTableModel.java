@@ -83,7 +83,7 @@ public class InstructionsListTableModel extends DefaultTableWithSubcolumnsModel
             // Rows at or past the instruction count, such as the blank last row, show as empty.
             if (row < tm.getProgramInstructions().size())
             {
-                Instruction instruction = (Instruction)((List)tm.getProgramInstructions()).get(row);
+                Instruction instruction = (Instruction)tm.getProgramInstructions().get(row);
                 return getValueByIndex(instruction, col);
             }
             else
@@ -109,7 +109,7 @@ public class InstructionsListTableModel extends DefaultTableWithSubcolumnsModel
             // was passed in.
             if (row < size)
             {
-                instruction = (Instruction)((List)tm.getProgramInstructions()).get(row);
+                instruction = (Instruction)tm.getProgramInstructions().get(row);
             }
             else
             {
@@ -132,7 +132,7 @@ public class InstructionsListTableModel extends DefaultTableWithSubcolumnsModel
     Instruction insertBlankRow(int index)
     {
         Instruction instruction = new Instruction();
-        ((List)tm.getProgramInstructions()).add(index, instruction);
+        tm.getProgramInstructions().add(index, instruction);
         // Make sure the instruction knows to which TM is belongs.
         //
         instruction.setTuringMachine(tm);
@@ -142,7 +142,7 @@ public class InstructionsListTableModel extends DefaultTableWithSubcolumnsModel
     
     List getData()
     {
-        return (List)tm.getProgramInstructions();
+        return tm.getProgramInstructions();
     }
     
     private void setValueByIndex(Instruction instr, int index, Object o)

@@ -64,7 +64,7 @@ public class TuringMachineTransformerOneTape extends TuringMachineTransformerOne
             String blank = blankSymbol.toString();
                 
             // go through the tape->tape transitions and convert into a one-tape machine
-            Symbol startState = (Symbol)state.getInitialSymbol();
+            Symbol startState = state.getInitialSymbol();
             // Generated states are named by concatenating parts such as "_r1_%1"; the sequence of
             // parts carries the symbols read so far, so the order of the parts must match in every
             // place that builds these names.

@@ -66,7 +66,7 @@ public class TuringMachineTransformerScrambleAllSymbols extends TuringMachineSym
             char c = randomChar();
             sb.append(c);
         }
-        String s = (String)sb.toString();
+        String s = sb.toString();
         if (alreadyUsed.contains(s)) {
             s = randomString(length, alreadyUsed);
         } else {
