@@ -285,7 +285,7 @@ public class IDE extends JPanel {
 		} else {
 			// A new pane takes the tabs: removing tabs from the old one would count as
 			// closing them.
-			IDE$43 pane = new IDE$43(this);
+			TraceTabbedPane pane = new TraceTabbedPane(this);
 			pane.addContainerListener(traceTabsListener);
 			traceListTables.clear();
 			for (int i = 0; i < lists.size(); i++) {
@@ -763,7 +763,7 @@ public class IDE extends JPanel {
 	JButton attachImageButton;
 	JButton defaultAlphabetsButton;
 	JTable programTable;
-	IDE$43 traceTabbedPane;
+	TraceTabbedPane traceTabbedPane;
 	JSplitPane traceSplitPane;
 	ContainerListener traceTabsListener;
 
@@ -782,7 +782,7 @@ public class IDE extends JPanel {
 		labelPanel.setBorder(new TitledBorder("Machine"));
 		turingMachineLabelTextField = new JTextField();
 		turingMachineLabelTextField.setToolTipText("Label of the machine");
-		turingMachineLabelTextField.addFocusListener(new IDE$4(this));
+		turingMachineLabelTextField.addFocusListener(new TuringMachineLabelTextFieldFocusListener(this));
 		turingMachineLabelTextField.addActionListener(e -> turingMachineLabelTextFieldFocusLost(null));
 		labelPanel.add(new JLabel("Label: "), BorderLayout.WEST);
 		labelPanel.add(turingMachineLabelTextField, BorderLayout.CENTER);
@@ -801,13 +801,13 @@ public class IDE extends JPanel {
 		tapesPanel.add(new JScrollPane(tapeList), BorderLayout.CENTER);
 		JPanel limitsPanel = new JPanel(new GridLayout(4, 2, 2, 2));
 		tapeLeftSideLimitedTextField = limitField(limitsPanel, "Left side fields: ",
-				"Number of fields left of field 0, empty: unlimited", new IDE$17(this));
+				"Number of fields left of field 0, empty: unlimited", new TapeLeftSideLimitedTextFieldFocusListener(this));
 		tapeRightSideLimitedTextField = limitField(limitsPanel, "Right side fields: ",
-				"Index of the last field right of field 0, empty: unlimited", new IDE$26(this));
+				"Index of the last field right of field 0, empty: unlimited", new TapeRightSideLimitedTextFieldFocusListener(this));
 		tapeWindLeftLimitedTextField = limitField(limitsPanel, "Head left limit: ",
-				"The head stays right of minus this index, empty: unlimited", new IDE$13(this));
+				"The head stays right of minus this index, empty: unlimited", new TapeWindLeftLimitedTextFieldFocusListener(this));
 		tapeWindRightLimitedTextField = limitField(limitsPanel, "Head right limit: ",
-				"The head stays left of this index, empty: unlimited", new IDE$22(this));
+				"The head stays left of this index, empty: unlimited", new TapeWindRightLimitedTextFieldFocusListener(this));
 		tapeLeftSideLimitedTextField.addActionListener(e -> tapeLeftSideLimitedTextFieldFocusLost(null));
 		tapeRightSideLimitedTextField.addActionListener(e -> tapeRightSideLimitedTextFieldFocusLost(null));
 		tapeWindLeftLimitedTextField.addActionListener(e -> tapeWindLeftLimitedTextFieldFocusLost(null));
@@ -852,7 +852,7 @@ public class IDE extends JPanel {
 
 		defaultAlphabetsButton = new JButton("Default alphabets", icon("Refresh"));
 		defaultAlphabetsButton.setToolTipText("Give every tape and state the alphabet of a new machine");
-		defaultAlphabetsButton.addMouseListener(new IDE$37(this));
+		defaultAlphabetsButton.addMouseListener(new DefaultAlphabetsButtonMouseListener(this));
 		gc.fill = GridBagConstraints.HORIZONTAL;
 		gc.weighty = 0;
 		machinePanel.add(defaultAlphabetsButton, gc);
@@ -870,7 +870,7 @@ public class IDE extends JPanel {
 
 		// trace tabs
 		traceTabsListener = new TraceTabsListener();
-		traceTabbedPane = new IDE$43(this);
+		traceTabbedPane = new TraceTabbedPane(this);
 		traceTabbedPane.addContainerListener(traceTabsListener);
 
 		// The desktop shows the machines, the program table lies below it and the traces
