@@ -1,7 +1,6 @@
 package de.velsarex.cs.flp.turingmachine;
 
 import de.talravia.util.xml.serializer.XMLSerializer;
-import de.velsarex.cs.flp.turingmachine.event.TuringMachineTapeEvent;
 import de.velsarex.cs.flp.turingmachine.event.TuringMachineTapeWindEvent;
 import de.velsarex.cs.flp.turingmachine.event.TuringMachineTapeWriteEvent;
 
@@ -469,8 +468,7 @@ public class Tape
 	{
 		if (turingMachine != null)
 		{
-			TuringMachineTapeEvent e = new TuringMachineTapeWriteEvent(this);
-			turingMachine.fireTapeChanged(e);
+			turingMachine.fireTapeChanged(new TuringMachineTapeWriteEvent(this));
 		}
 	}
 

@@ -292,7 +292,7 @@ public class TuringMachine
 			size = _program.size();
 			tapeCount = tc;
 			stateCount = sc;
-			List w = new ArrayList();
+			List wildcardPositions = new ArrayList();
 			for (int p = 0; p < size; p++)
 			{
 				Instruction instruction = (Instruction)program.get(p);
@@ -316,12 +316,12 @@ public class TuringMachine
 				}
 				else
 				{
-					w.add(Integer.valueOf(p));
+					wildcardPositions.add(Integer.valueOf(p));
 				}
 			}
-			wildcards = new int[w.size()];
+			wildcards = new int[wildcardPositions.size()];
 			for (int i = 0; i < wildcards.length; i++)
-				wildcards[i] = ((Integer)w.get(i)).intValue();
+				wildcards[i] = ((Integer)wildcardPositions.get(i)).intValue();
 		}
 
 		static String key(Symbol[] config)
@@ -728,16 +728,16 @@ public class TuringMachine
 
 	private List getListeners()
 	{
-		if (turingMachineListener == null)
+		if (turingMachineListeners == null)
 		{
-			turingMachineListener = new CopyOnWriteArrayList();
+			turingMachineListeners = new CopyOnWriteArrayList();
 		}
-		return turingMachineListener;
+		return turingMachineListeners;
 	}
 
 	private Object[] listeners()
 	{
-		return (turingMachineListener != null) ? turingMachineListener.toArray() : new Object[0];
+		return (turingMachineListeners != null) ? turingMachineListeners.toArray() : new Object[0];
 	}
 
 	private void fire(int kind, TraceStep step)
@@ -982,10 +982,10 @@ public class TuringMachine
 	 */
 	private void setCounts(int tc, int sc)
 	{
-		int added = getStateCount();
+		int oldStateCount = getStateCount();
 		setTapeCount(tc);
 		setStateCount(sc);
-		for (int i = added; i < sc; i++)
+		for (int i = oldStateCount; i < sc; i++)
 		{
 			getState(i).getAlphabet().clear();
 		}
@@ -1334,7 +1334,7 @@ public class TuringMachine
 	protected ArrayList programInstructions = new ArrayList();
 
 	/** The listeners (copied by the document to a loaded machine). */
-	public transient List turingMachineListener;
+	public transient List turingMachineListeners;
 
 	protected transient volatile int runState = STOPPED;
 	protected transient volatile boolean pauseRequested;

@@ -54,7 +54,7 @@ public interface TuringMachineListener extends EventListener {
 	 */
 	public void turingMachineTapeChanged(TuringMachineTapeEvent e);
 
-    /**
+	/**
 	 * Notifies all listeners that a status message has been issued.
 	 */
 	public void turingMachineStatusMessage(TuringMachineStatusEvent e);

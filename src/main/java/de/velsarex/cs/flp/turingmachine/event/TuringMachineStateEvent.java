@@ -1,5 +1,7 @@
 package de.velsarex.cs.flp.turingmachine.event;
 
+import de.velsarex.cs.flp.turingmachine.State;
+import de.velsarex.cs.flp.turingmachine.Symbol;
 import de.velsarex.cs.flp.turingmachine.TuringMachine;
 
 /**
@@ -10,16 +12,16 @@ import de.velsarex.cs.flp.turingmachine.TuringMachine;
 public class TuringMachineStateEvent extends TuringMachineEvent {
 
 	/** The current Turing machine state. */
-	protected de.velsarex.cs.flp.turingmachine.State state;
+	protected State state;
 
 	/** The old tape symbol under the read/write head. */
-	protected de.velsarex.cs.flp.turingmachine.Symbol oldSymbol;
+	protected Symbol oldSymbol;
 
 	/**
 	 * The new tape symbol under the read/write head
 	 * if the Turing machine has written a symbol, <code>null</code> otherwise.
 	 */
-	protected de.velsarex.cs.flp.turingmachine.Symbol newSymbol;
+	protected Symbol newSymbol;
 
 	/**
 	 * Constructs a new <code>TuringMachineStateEvent</code> with the
@@ -28,7 +30,7 @@ public class TuringMachineStateEvent extends TuringMachineEvent {
 	 * @param state the current Turing machine state
 	 */
 	public TuringMachineStateEvent(TuringMachine tm,
-		de.velsarex.cs.flp.turingmachine.State state)
+		State state)
 	{
 		// The state is given explicitly, while the instructions are still read from the machine.
 		super(tm);
@@ -38,12 +40,12 @@ public class TuringMachineStateEvent extends TuringMachineEvent {
 	}
 
 	/** Returns the current Turing machine state. */
-	public de.velsarex.cs.flp.turingmachine.State getState() {
+	public State getState() {
 		return state;
 	}
 
 	/** Sets the current Turing machine state. */
-	public void setState(de.velsarex.cs.flp.turingmachine.State _state) {
+	public void setState(State _state) {
 		state = _state;
 	}
 
@@ -51,7 +53,7 @@ public class TuringMachineStateEvent extends TuringMachineEvent {
 	 * Returns the tape symbol under the read/write head before the Turing
 	 * machine state has changed.
 	 */
-	public de.velsarex.cs.flp.turingmachine.Symbol getOldSymbol() {
+	public Symbol getOldSymbol() {
 		return oldSymbol;
 	}
 
@@ -59,7 +61,7 @@ public class TuringMachineStateEvent extends TuringMachineEvent {
 	 * Sets the tape symbol under the read/write head before the Turing
 	 * machine state has changed.
 	 */
-	public void setOldSymbol(de.velsarex.cs.flp.turingmachine.Symbol _oldSymbol) {
+	public void setOldSymbol(Symbol _oldSymbol) {
 		oldSymbol = _oldSymbol;
 	}
 
@@ -68,7 +70,7 @@ public class TuringMachineStateEvent extends TuringMachineEvent {
 	 * machine state has changed if the Turing machine has written a symbol,
 	 * <code>null</code> otherwise.
 	 */
-	public de.velsarex.cs.flp.turingmachine.Symbol getNewSymbol() {
+	public Symbol getNewSymbol() {
 		return newSymbol;
 	}
 
@@ -76,7 +78,7 @@ public class TuringMachineStateEvent extends TuringMachineEvent {
 	 * Sets the tape symbol under the read/write head after the Turing
 	 * machine state has changed if the Turing machine has written a symbol.
 	 */
-	public void setNewSymbol(de.velsarex.cs.flp.turingmachine.Symbol _newSymbol) {
+	public void setNewSymbol(Symbol _newSymbol) {
 		// Leave this null when nothing was written; listeners treat null as no write rather than
 		// as a blank symbol.
 		newSymbol = _newSymbol;

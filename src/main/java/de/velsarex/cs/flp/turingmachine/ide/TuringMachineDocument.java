@@ -140,7 +140,7 @@ public class TuringMachineDocument
 		// existing views stay subscribed after loading, and setTuringMachine gives it the current
 		// step delay.
 		TuringMachine tm = new TuringMachine(false);
-		tm.turingMachineListener = getTuringMachine().turingMachineListener;
+		tm.turingMachineListeners = getTuringMachine().turingMachineListeners;
 		setTuringMachine(tm);
 		return tm;
 	}
