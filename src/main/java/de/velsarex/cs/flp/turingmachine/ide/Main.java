@@ -68,11 +68,11 @@ public class Main extends GUIApplication {
 
 			@Override
 			public DocumentSelection getSelection(DocumentView view) {
-				DocumentSelection p = new GenericDocumentSelection();
-				p.addAll(ide
+				DocumentSelection selection = new GenericDocumentSelection();
+				selection.addAll(ide
 						.getSelectedInstructions(((TuringMachineDocument) view)
 								.getTuringMachine()));
-				return p;
+				return selection;
 			}
 
 			@Override
@@ -178,35 +178,35 @@ public class Main extends GUIApplication {
 				GenericFeature stop = (GenericFeature) Main.this.getFeature("stop-tm");
 				GenericFeature fwd = (GenericFeature) Main.this.getFeature("step-fwd-tm");
 				GenericFeature bwd = (GenericFeature) Main.this.getFeature("step-bwd-tm");
-				GenericFeature gotonext = (GenericFeature) Main.this.getFeature("code-goto-next-instruction");
-				boolean next = false;
-				boolean r = false;
-				boolean s = false;
-				boolean rs = false;
-				boolean p = false;
-				boolean f = false;
-				boolean b = false;
+				GenericFeature goToNext = (GenericFeature) Main.this.getFeature("code-goto-next-instruction");
+				boolean hasNext = false;
+				boolean canRun = false;
+				boolean canStop = false;
+				boolean canReset = false;
+				boolean canPause = false;
+				boolean canStepForward = false;
+				boolean canStepBackward = false;
 				// With no machine, every run feature stays disabled. Run needs an idle machine
 				// with a next instruction. Stop needs a paused machine with no next instruction.
 				// Reset is enabled whenever the machine is paused. Stepping is allowed when the
 				// machine is idle or paused; stepping back also needs recorded trace steps.
 				if (tm != null) {
-					next = tm.getNextInstruction() != null;
-					r = !tm.isRunning() && next;
-					s = tm.isPaused() && !next;
-					rs = tm.isPaused();
-					p = tm.isRunning() && !tm.isPaused();
-					b = (!tm.isRunning() || tm.isPaused())
+					hasNext = tm.getNextInstruction() != null;
+					canRun = !tm.isRunning() && hasNext;
+					canStop = tm.isPaused() && !hasNext;
+					canReset = tm.isPaused();
+					canPause = tm.isRunning() && !tm.isPaused();
+					canStepBackward = (!tm.isRunning() || tm.isPaused())
 							&& !tm.getTraceSteps().isEmpty();
-					f = (!tm.isRunning() || tm.isPaused()) && next;
+					canStepForward = (!tm.isRunning() || tm.isPaused()) && hasNext;
 				}
-				run.setEnabled(r);
-				reset.setEnabled(rs);
-				stop.setEnabled(s);
-				pause.setEnabled(p);
-				bwd.setEnabled(b);
-				fwd.setEnabled(f);
-				gotonext.setEnabled(next);
+				run.setEnabled(canRun);
+				reset.setEnabled(canReset);
+				stop.setEnabled(canStop);
+				pause.setEnabled(canPause);
+				bwd.setEnabled(canStepBackward);
+				fwd.setEnabled(canStepForward);
+				goToNext.setEnabled(hasNext);
 			}
 
 			/**
@@ -449,9 +449,8 @@ public class Main extends GUIApplication {
 		ActionListener al = new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				// get index of selected speed
-				int sel = Collections.list(tapeSpeedButtonGroup.getElements())
+				int speed = Collections.list(tapeSpeedButtonGroup.getElements())
 						.indexOf(e.getSource());
-				int speed = sel;
 				// keep speed value in sync with document
 				TuringMachineDocument d = (TuringMachineDocument) getWorkspace()
 						.getActiveDocument();
@@ -481,7 +480,7 @@ public class Main extends GUIApplication {
 		tapeSpeedButtonGroup.add(radio);
 		submenu.add(radio);
 		viewMenu.add(submenu);
-		JMenu menu = menuBar.getMenu(3);
+		JMenu runMenu = menuBar.getMenu(3);
 		// add "Breakpoints active"
 		item = new JCheckBoxMenuItem("Breakpoints active", true);
 		item.addItemListener(new ItemListener() {
@@ -494,15 +493,15 @@ public class Main extends GUIApplication {
 							e.getStateChange() == ItemEvent.SELECTED);
 			}
 		});
-		menu.addSeparator();
-		menu.add(item);
+		runMenu.addSeparator();
+		runMenu.add(item);
 		// The menu at index 5 is fetched before the Tools menu is inserted at 5. Adding it to
 		// toolsMenu moves it out of the menu bar, so Tools takes its place.
-		JMenu toolsSubmenu = menuBar.getMenu(5);
+		JMenu transformationsMenu = menuBar.getMenu(5);
 		JMenu toolsMenu = new JMenu("Tools");
 		menuBar.add(toolsMenu, 5);
-		toolsSubmenu.setLabel("Transformations");
-		toolsMenu.add(toolsSubmenu);
+		transformationsMenu.setLabel("Transformations");
+		toolsMenu.add(transformationsMenu);
 		// The framework start runs only after the menus are rearranged. The status is cleared
 		// afterwards.
 		super.start();

@@ -9,7 +9,11 @@ import de.talravia.framework.amoda.model.interaction.Dialog;
 import de.talravia.util.Toolbox;
 import de.talravia.util.xml.serializer.XMLSerializer;
 import de.talravia.util.xml.serializer.smart.SmartReflectionXMLSerializerFactory;
+import de.velsarex.cs.flp.turingmachine.Alphabet;
+import de.velsarex.cs.flp.turingmachine.Instruction;
+import de.velsarex.cs.flp.turingmachine.State;
 import de.velsarex.cs.flp.turingmachine.StringImageSymbolImpl;
+import de.velsarex.cs.flp.turingmachine.Tape;
 import de.velsarex.cs.flp.turingmachine.TuringMachine;
 import de.velsarex.cs.flp.turingmachine.event.TuringMachineEvent;
 import de.velsarex.cs.flp.turingmachine.event.TuringMachineInstructionExecutedEvent;
@@ -66,9 +70,9 @@ public class TuringMachineDocument
 		// Assumes the workspace is a GUIWorkspace whose frameset component is the IDE; any other
 		// workspace fails this cast.
 		IDE ide = (IDE)((GUIWorkspace)getApplication().getWorkspace()).getWorkspaceFramesetComponent();
-		// The panel is kept in drawPanel; until this runs, the view update methods do nothing.
-		drawPanel = new TuringMachineDocumentPanel(getTuringMachine(),ide);
-		return drawPanel;
+		// The panel is kept in documentPanel; until this runs, the view update methods do nothing.
+		documentPanel = new TuringMachineDocumentPanel(getTuringMachine(),ide);
+		return documentPanel;
 	}
 
 	public String getDefaultTitle()
@@ -85,14 +89,13 @@ public class TuringMachineDocument
 	public XMLSerializer createDocumentHandlerXMLSerializer()
 	{
 		SmartReflectionXMLSerializerFactory factory = new SmartReflectionXMLSerializerFactory();
-		// Each class is looked up once and cached in its static field, so later serializers reuse
-		// it. The tag names given here are the element names used in saved files.
-		factory.registerTagname("turing-machine",(turingMachineClass != null) ? turingMachineClass : (turingMachineClass = loadClass("de.velsarex.cs.flp.turingmachine.TuringMachine")));
-		factory.registerTagname("tape",(tapeClass != null) ? tapeClass : (tapeClass = loadClass("de.velsarex.cs.flp.turingmachine.Tape")));
-		factory.registerTagname("state",(stateClass != null) ? stateClass : (stateClass = loadClass("de.velsarex.cs.flp.turingmachine.State")));
-		factory.registerTagname("alphabet",(alphabetClass != null) ? alphabetClass : (alphabetClass = loadClass("de.velsarex.cs.flp.turingmachine.Alphabet")));
-		factory.registerTagname("symbol",(stringImageSymbolImplClass != null) ? stringImageSymbolImplClass : (stringImageSymbolImplClass = loadClass("de.velsarex.cs.flp.turingmachine.StringImageSymbolImpl")));
-		factory.registerTagname("instruction",(instructionClass != null) ? instructionClass : (instructionClass = loadClass("de.velsarex.cs.flp.turingmachine.Instruction")));
+		// The tag names given here are the element names used in saved files.
+		factory.registerTagname("turing-machine", TuringMachine.class);
+		factory.registerTagname("tape", Tape.class);
+		factory.registerTagname("state", State.class);
+		factory.registerTagname("alphabet", Alphabet.class);
+		factory.registerTagname("symbol", StringImageSymbolImpl.class);
+		factory.registerTagname("instruction", Instruction.class);
 		return factory.createXMLSerializer();
 	}
 
@@ -102,9 +105,9 @@ public class TuringMachineDocument
 	public void updateView()
 	{
 		// Events can arrive before any editor exists, so a missing panel is skipped quietly.
-		if (drawPanel != null)
+		if (documentPanel != null)
 		{
-			((TuringMachineDocumentPanel)drawPanel).updateView();
+			((TuringMachineDocumentPanel)documentPanel).updateView();
 		}
 	}
 
@@ -147,17 +150,17 @@ public class TuringMachineDocument
 
 	public void turingMachineStateChanged(TuringMachineStateEvent e)
 	{
-		if (drawPanel != null)
+		if (documentPanel != null)
 		{
-			((TuringMachineDocumentPanel)drawPanel).getStateView(e.getState()).update();
+			((TuringMachineDocumentPanel)documentPanel).getStateView(e.getState()).update();
 		}
 	}
 
 	public void turingMachineTapeChanged(TuringMachineTapeEvent e)
 	{
-		if (drawPanel != null)
+		if (documentPanel != null)
 		{
-			((TuringMachineDocumentPanel)drawPanel).getTapeView(e.getTape()).update();
+			((TuringMachineDocumentPanel)documentPanel).getTapeView(e.getTape()).update();
 		}
 	}
 
@@ -184,9 +187,9 @@ public class TuringMachineDocument
 
 	public DocumentParts getDocumentParts()
 	{
-		DocumentParts p = new GenericDocumentParts();
-		p.addAll(getTuringMachine().getInstructions());
-		return p;
+		DocumentParts parts = new GenericDocumentParts();
+		parts.addAll(getTuringMachine().getInstructions());
+		return parts;
 	}
 
 	public DocumentParts selectionCut(DocumentSelection selection)
@@ -279,27 +282,6 @@ public class TuringMachineDocument
 	 * Step delays indexed by the TAPE_SPEED_* constants; UNLIMITED maps to 0.
 	 */
 	protected static final int[] tapeSpeedDelays = new int[] {0,100,500,1500};
-	protected JPanel drawPanel;
+	protected JPanel documentPanel;
 	public TuringMachine tm;
-
-	static Class turingMachineClass;
-	static Class tapeClass;
-	static Class stateClass;
-	static Class alphabetClass;
-	static Class stringImageSymbolImplClass;
-	static Class instructionClass;
-
-	static Class loadClass(String className)
-	{
-		try
-		{
-			return Class.forName(className);
-		}
-		catch (ClassNotFoundException e)
-		{
-			// A missing model class is turned into an Error, since serialization cannot go on
-			// without it.
-			throw new NoClassDefFoundError(e.getMessage());
-		}
-	}
 }

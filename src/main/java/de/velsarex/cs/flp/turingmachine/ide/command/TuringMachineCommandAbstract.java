@@ -66,10 +66,7 @@ public abstract class TuringMachineCommandAbstract extends GenericCommandOnFile
     {
         // The cast assumes every active document is a TuringMachineDocument; a null active
         // document passes through as null.
-        TuringMachineDocument doc = (TuringMachineDocument)
-                             getApplication().getWorkspace().getActiveDocument();
-
-        return doc;
+        return (TuringMachineDocument) getApplication().getWorkspace().getActiveDocument();
     }
 
     // IDE
@@ -80,8 +77,6 @@ public abstract class TuringMachineCommandAbstract extends GenericCommandOnFile
      */
     protected JComponent getIDE()
     {
-        JComponent ide = ((GUIWorkspace)((GenericApplication)getApplication()).getWorkspace()).getWorkspaceFramesetComponent();
-
-        return ide;
+        return ((GUIWorkspace)((GenericApplication)getApplication()).getWorkspace()).getWorkspaceFramesetComponent();
     }
 }
