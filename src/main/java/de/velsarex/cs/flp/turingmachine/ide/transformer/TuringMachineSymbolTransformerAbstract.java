@@ -22,31 +22,31 @@ public abstract class TuringMachineSymbolTransformerAbstract
    * Each alphabet is transformed at most once, even when several tapes or states share it.
    */
   protected boolean transform(TuringMachine tm, TuringMachine targetTm) {
-    HashSet already = new HashSet();
+    HashSet transformedAlphabets = new HashSet();
     for (Iterator it = targetTm.getTapes().iterator(); it.hasNext(); ) {
       Tape tape = (Tape)it.next();
       Alphabet alphabet = tape.getReadAlphabet();
       // A tape whose read and write alphabet are the same object has it transformed only once.
-      if (!already.contains(alphabet)) {
+      if (!transformedAlphabets.contains(alphabet)) {
         Collection symbols = alphabet.getSymbols();
         transformTapeSymbols(tape, alphabet, symbols);
-        already.add(alphabet);
+        transformedAlphabets.add(alphabet);
       }
       alphabet = tape.getWriteAlphabet();
-      if (!already.contains(alphabet)) {
+      if (!transformedAlphabets.contains(alphabet)) {
         Collection symbols = alphabet.getSymbols();
         transformTapeSymbols(tape, alphabet, symbols);
-        already.add(alphabet);
+        transformedAlphabets.add(alphabet);
       }
     }
     // Tapes come first, so an alphabet shared by a tape and a state is handled as a tape alphabet.
     for (Iterator it = targetTm.getStates().iterator(); it.hasNext(); ) {
       State state = (State)it.next();
       Alphabet alphabet = state.getAlphabet();
-      if (!already.contains(alphabet)) {
+      if (!transformedAlphabets.contains(alphabet)) {
         Collection symbols = alphabet.getSymbols();
         transformStateSymbols(state, alphabet, symbols);
-        already.add(alphabet);
+        transformedAlphabets.add(alphabet);
       }
     }
     // Always reports success, so the result is shown even when no symbol changed.

@@ -22,8 +22,7 @@ public abstract class TuringMachineTransformerAbstract
       // The clone must be filled before transform runs, since transformers read the target
       // machine's program, tapes and states.
       tm.cloneTo(targetTm);
-      boolean success = transform(tm, targetTm);
-      if (success) {
+      if (transform(tm, targetTm)) {
         // The new document gets a view only on success; otherwise it stays without an open window.
         getApplication().getWorkspace().addView(targetDocument);
       }

@@ -227,6 +227,6 @@ public class TuringMachineTransformerBinaryAlphabet
    * Returns the limit in cells for a limit in blocks; unlimited stays unlimited.
    */
   private static int scaleLimit(int limit, int width, int extra) {
-    return limit == Integer.MAX_VALUE ? limit : limit*width + extra;
+    return limit == Tape.UNLIMITED ? limit : limit*width + extra;
   }
 }

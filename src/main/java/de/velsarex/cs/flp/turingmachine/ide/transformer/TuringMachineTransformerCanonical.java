@@ -11,8 +11,7 @@ public class TuringMachineTransformerCanonical
    * Runs oneState before oneTape, as canonical defines.
    */
   protected Collection transformProgram(Collection program, TuringMachine tm) {
-    program = canonical(program, tm);
-    return program;
+    return canonical(program, tm);
   }
   
   

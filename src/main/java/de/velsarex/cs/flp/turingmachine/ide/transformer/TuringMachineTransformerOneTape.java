@@ -161,7 +161,7 @@ public class TuringMachineTransformerOneTape extends TuringMachineTransformerOne
                         // shiftCode runs only when the move is to the right, and never in the
                         // FixSize variant.
                         if (!(this instanceof TuringMachineTransformerOneTapeFixSize)) {
-                            // this doesn't work for scenario TuringMachineTransformerOneTapeFixSize or windSize==0
+                            // this doesn't work for scenario TuringMachineTransformerOneTapeFixSize or windStep==0
                             if (windStep>0) {
                                 code.addAll(shiftCode("go"+goState+readPart+previousWritePart+"_mark", "go"+goState+nextReadPart+previousWritePart+"_windstart", t, tc, all, "<"));
                             }
@@ -184,7 +184,7 @@ public class TuringMachineTransformerOneTape extends TuringMachineTransformerOne
                             if (tt==1) {
                                 code.add(new String[]{"go"+goState+readPart+previousWritePart+"_mark", "%"+t, "*", ">", "go"+goState+nextReadPart+windPart});
                                 if (!(this instanceof TuringMachineTransformerOneTapeFixSize)) {
-                                    // this doesn't work for scenario TuringMachineTransformerOneTapeFixSize or windSize==0
+                                    // this doesn't work for scenario TuringMachineTransformerOneTapeFixSize or windStep==0
                                     if (windStep>0) {
                                         code.addAll(shiftCode("go"+goState+readPart+previousWritePart+"_mark", "go"+goState+nextReadPart+windPart, t, tc, all, ">"));
                                     }

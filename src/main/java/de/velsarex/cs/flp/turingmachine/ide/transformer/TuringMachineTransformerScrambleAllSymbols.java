@@ -35,10 +35,10 @@ public class TuringMachineTransformerScrambleAllSymbols extends TuringMachineSym
             Symbol symbol = (Symbol)it.next();
             ((StringImageSymbolImpl)symbol).setString("-");
         }
-        HashSet hash = new HashSet();
+        HashSet usedStrings = new HashSet();
         while (it.hasNext()) {
             Symbol symbol = (Symbol)it.next();
-            ((StringImageSymbolImpl)symbol).setString(randomString(charCount, hash));
+            ((StringImageSymbolImpl)symbol).setString(randomString(charCount, usedStrings));
         }
     }
     
@@ -49,10 +49,10 @@ public class TuringMachineTransformerScrambleAllSymbols extends TuringMachineSym
         while ((size = size/ONE_LETTER_PER)>1) charCount++;
         // create the new symbols
         Iterator it = symbols.iterator();
-        HashSet hash = new HashSet();
+        HashSet usedStrings = new HashSet();
         while (it.hasNext()) {
             Symbol symbol = (Symbol)it.next();
-            ((StringImageSymbolImpl)symbol).setString(randomString(charCount, hash));
+            ((StringImageSymbolImpl)symbol).setString(randomString(charCount, usedStrings));
         }
     }
     
@@ -63,8 +63,7 @@ public class TuringMachineTransformerScrambleAllSymbols extends TuringMachineSym
     private static String randomString(int length, Collection alreadyUsed) {
         StringBuffer sb = new StringBuffer(length);
         for (int i=0; i<length; i++) {
-            char c = randomChar();
-            sb.append(c);
+            sb.append(randomChar());
         }
         String s = sb.toString();
         if (alreadyUsed.contains(s)) {

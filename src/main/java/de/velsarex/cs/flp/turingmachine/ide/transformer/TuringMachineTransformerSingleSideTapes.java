@@ -64,7 +64,7 @@ public class TuringMachineTransformerSingleSideTapes extends TuringMachineTransf
         // carried in a state and a symbol just read on the same tape expand independently. With 2
         // tapes and 1 state, %4 and %5 are the second copies for tapes 1 and 2.
         List allTapesStatesTapes[] = new List[tc+sc+tc];
-        HashSet hash = new HashSet();
+        HashSet markedAlphabets = new HashSet();
 
         boolean hasLeftSide = false;
 
@@ -76,10 +76,10 @@ public class TuringMachineTransformerSingleSideTapes extends TuringMachineTransf
 
             // Tapes may share an alphabet; the set ensures the markers are imported into each
             // alphabet only once.
-            if (!hash.contains(alphabet)) {
+            if (!markedAlphabets.contains(alphabet)) {
                 alphabet.importSymbolUnique("#|");
                 alphabet.importSymbolUnique("|#");
-                hash.add(alphabet);
+                markedAlphabets.add(alphabet);
             }
 
             if (tape.getLeftLimit() > 0) {
@@ -461,7 +461,7 @@ public class TuringMachineTransformerSingleSideTapes extends TuringMachineTransf
             ss[i][0] = instructionStrings[i];
         }
         Collection resolved = resolveWildcard(ss, pattern, symbols);
-        Collection resolved2 = new ArrayList();
+        Collection unwrapped = new ArrayList();
         Iterator it = resolved.iterator();
         while (it.hasNext()) {
             ss = (String[][])it.next();
@@ -469,9 +469,9 @@ public class TuringMachineTransformerSingleSideTapes extends TuringMachineTransf
             for (int i=0; i<ss.length; i++) {
                 s[i] = ss[i][0];
             }
-            resolved2.add(s);
+            unwrapped.add(s);
         }
-        return resolved2;
+        return unwrapped;
     }
 
     /**

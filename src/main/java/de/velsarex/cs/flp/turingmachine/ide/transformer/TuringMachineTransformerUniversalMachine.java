@@ -51,7 +51,6 @@ public class TuringMachineTransformerUniversalMachine extends TuringMachineTrans
         alphabet.importSymbolUnique("y");
         alphabet.importSymbolUnique("z");
         Symbol _sep = alphabet.importSymbolUnique("#");
-        alphabet.getBlankSymbol();
         List dat = new ArrayList();
 
         Alphabet sa = state.getAlphabet();

@@ -44,9 +44,7 @@ public class TuringMachineTransformerUnrollWildcards extends TuringMachineProgra
     		
     		// The whole original program is passed along so that each expansion can skip
     		// configurations already given explicitly.
-    		Collection newInstructions = unrollWildcards(instruction,instructions);
-    		
-    		program.addAll(newInstructions);
+    		program.addAll(unrollWildcards(instruction,instructions));
         }
         
         return program;
@@ -78,19 +76,19 @@ public class TuringMachineTransformerUnrollWildcards extends TuringMachineProgra
         
         // Tapes are expanded before state-memories, so each state expansion clones instructions
         // that already have concrete tape symbols.
-        for (int tape = 0;tape < tapeCount;tape++)
-        	unrollTapeWildcard(instructions,tape, originalProgram);
+        for (int tapeIndex = 0;tapeIndex < tapeCount;tapeIndex++)
+        	unrollTapeWildcard(instructions,tapeIndex, originalProgram);
         
-        for (int state = 0;state < stateCount;state++)
-        	unrollStateWildcard(instructions,state, originalProgram);
+        for (int stateIndex = 0;stateIndex < stateCount;stateIndex++)
+        	unrollStateWildcard(instructions,stateIndex, originalProgram);
         
         return instructions;
     }
 
     /**
-     * Unrolls one tape wildcard in any occurance of in any instruction.
+     * Unrolls one tape wildcard in every instruction.
      */
-    private void unrollTapeWildcard(ArrayList instructions, int tape, Collection originalProgram) {
+    private void unrollTapeWildcard(ArrayList instructions, int tapeIndex, Collection originalProgram) {
     	// Iterate over a snapshot, because the loop removes and inserts entries in the live list;
     	// iterating the live list would fail or revisit the expanded instructions.
     	ArrayList copy = new ArrayList(instructions);
@@ -98,10 +96,10 @@ public class TuringMachineTransformerUnrollWildcards extends TuringMachineProgra
    		for (Iterator iterator = copy.iterator();iterator.hasNext();) {
    			Instruction instruction = (Instruction) iterator.next();
    			
-	    	Tape t = instruction.getTuringMachine().getTape(tape);
+	    	Tape t = instruction.getTuringMachine().getTape(tapeIndex);
 	        Alphabet readAlphabet = t.getReadAlphabet();
-   			Symbol read = instruction.getInputSymbol(tape);
-   			Symbol write = instruction.getOutputSymbol(tape);
+   			Symbol read = instruction.getInputSymbol(tapeIndex);
+   			Symbol write = instruction.getOutputSymbol(tapeIndex);
 
    			// A null input symbol is a wildcard on this tape; the instruction is replaced by one
    			// copy per symbol of the tape's read alphabet.
@@ -116,7 +114,7 @@ public class TuringMachineTransformerUnrollWildcards extends TuringMachineProgra
 		   			Symbol s = (Symbol) symbols.next();
 		   			
 		   			Instruction newInstruction = (Instruction) instruction.clone();
-		   			newInstruction.setInputSymbol(tape,s);
+		   			newInstruction.setInputSymbol(tapeIndex,s);
 		   			
 		   			// check if such an instruction is already in the program
 		   			boolean match = false;
@@ -132,7 +130,7 @@ public class TuringMachineTransformerUnrollWildcards extends TuringMachineProgra
 			   			// A null output with a wildcard input means "write back what was read", so
 			   			// each copy writes its own symbol.
 			   			if (write == null)
-			   				newInstruction.setOutputSymbol(tape,s);
+			   				newInstruction.setOutputSymbol(tapeIndex,s);
 
 		   				// pos is incremented so the copies keep alphabet order; with three symbols
 		   				// and pos 4 they land at 4, 5 and 6.
@@ -143,26 +141,26 @@ public class TuringMachineTransformerUnrollWildcards extends TuringMachineProgra
    		    	// A concrete input with a null output is mutated in place to write the read
    		    	// symbol, which changes the instruction object shared with the caller's program.
    		    	if (write == null)
-   		    		instruction.setOutputSymbol(tape,read);
+   		    		instruction.setOutputSymbol(tapeIndex,read);
    			}
    		}
     }
 
     /**
-     * Unrolls one state wildcard in any occurance of in any instruction.
+     * Unrolls one state wildcard in every instruction.
      */
-    private void unrollStateWildcard(ArrayList instructions, int state, Collection originalProgram) {
+    private void unrollStateWildcard(ArrayList instructions, int stateIndex, Collection originalProgram) {
     	ArrayList copy = new ArrayList(instructions);
     	
    		for (Iterator iterator = copy.iterator();iterator.hasNext();) {
    			Instruction instruction = (Instruction) iterator.next();
    			
-	    	State st = instruction.getTuringMachine().getState(state);
+	    	State st = instruction.getTuringMachine().getState(stateIndex);
 	        Alphabet alphabet = st.getAlphabet();
    			// A null state symbol is a wildcard on this state-memory; a null target means the
    			// memory keeps its value.
-   			Symbol match = instruction.getStateSymbol(state);
-   			Symbol target = instruction.getTargetStateSymbol(state);
+   			Symbol match = instruction.getStateSymbol(stateIndex);
+   			Symbol target = instruction.getTargetStateSymbol(stateIndex);
 
    			if (match == null) {
    				int pos = instructions.indexOf(instruction);
@@ -172,7 +170,7 @@ public class TuringMachineTransformerUnrollWildcards extends TuringMachineProgra
 		   			Symbol s = (Symbol) symbols.next();
 		   			
 		   			Instruction newInstruction = (Instruction) instruction.clone();
-		   			newInstruction.setStateSymbol(state,s);
+		   			newInstruction.setStateSymbol(stateIndex,s);
 
 		   			// check if such an instruction is already in the program
 		   			boolean matchAlready = false;
@@ -183,7 +181,7 @@ public class TuringMachineTransformerUnrollWildcards extends TuringMachineProgra
 
 		   			if (!matchAlready) {
 			   			if (target == null)
-			   				newInstruction.setTargetStateSymbol(state,s);
+			   				newInstruction.setTargetStateSymbol(stateIndex,s);
 			   			
 			   			// pos is not incremented here, so the copies end up in reverse alphabet
 			   			// order, unlike the tape expansion.
@@ -192,7 +190,7 @@ public class TuringMachineTransformerUnrollWildcards extends TuringMachineProgra
 				}
    			} else {
    		    	if (target == null)
-   		    		instruction.setTargetStateSymbol(state,match);
+   		    		instruction.setTargetStateSymbol(stateIndex,match);
    			}
    		}
     }
