@@ -29,6 +29,7 @@ import java.awt.Insets;
 import java.awt.event.ContainerEvent;
 import java.awt.event.ContainerListener;
 import java.awt.event.FocusEvent;
+import java.awt.event.FocusListener;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.util.ArrayList;
@@ -901,7 +902,7 @@ public class IDE extends JPanel {
 		return p;
 	}
 
-	private static JTextField limitField(JPanel panel, String label, String tip, java.awt.event.FocusListener l) {
+	private static JTextField limitField(JPanel panel, String label, String tip, FocusListener l) {
 		JTextField f = new JTextField(5);
 		f.setToolTipText(tip);
 		f.addFocusListener(l);

@@ -346,8 +346,7 @@ public class InstructionsListTableModel extends DefaultTableWithSubcolumnsModel
         ArrayList l = new ArrayList();
         for (int i=0; i<s.length; i++)
         {
-            String ss = s[i];
-            ss = convertWindStep(ss.trim());
+            String ss = convertWindStep(s[i].trim());
             
             int step;
             try

@@ -250,9 +250,7 @@ public class ProgramAsciiModeDialog extends JDialog
      */
     private void update()
     {
-        boolean tur = turRadioButton.isSelected();
-        
-        if (tur)
+        if (turRadioButton.isSelected())
             mode = MODE_TUR;
         else
             mode = MODE_RAW;

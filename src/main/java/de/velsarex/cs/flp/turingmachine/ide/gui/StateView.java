@@ -104,11 +104,9 @@ public class StateView
 
   public void actionPerformed(ActionEvent e)
   {
-    Object src = e.getSource();
-
     // symbolsByButtons is never filled in this class, so this lookup only succeeds if something
     // else populates it.
-    Symbol symbol = (Symbol) (symbolsByButtons.get(src));
+    Symbol symbol = (Symbol) (symbolsByButtons.get(e.getSource()));
     if (symbol != null) state.setCurrentSymbol(symbol);
   }
 

@@ -90,8 +90,7 @@ public class TapeEditor extends JDialog {
         // Remember where the text starts, so the import writes back to the same first index even
         // if the used range changes while the dialog is open.
         startIndex = r[0];
-        String s = tape.asciiExportTapeData(" ", startIndex, r[1]);
-        editorPane.setText(s);
+        editorPane.setText(tape.asciiExportTapeData(" ", startIndex, r[1]));
     }
 
     /**
@@ -99,10 +98,9 @@ public class TapeEditor extends JDialog {
      * @return  <code>true</code> on successful save.
      */
     protected boolean editor2tape() {
-        String s = editorPane.getText();
         // The separator must match the one given to asciiExportTapeData in tape2editor, or the
         // exported text will not read back field by field.
-        boolean success = tape.asciiImportTapeData(s, " ", startIndex);
+        boolean success = tape.asciiImportTapeData(editorPane.getText(), " ", startIndex);
         if (!success) {
             application.error("Could not import string content to tape.");
         }

@@ -239,8 +239,7 @@ public class TapeView extends JPanel implements ActionListener, MouseListener, M
     }
 
     public void setWindPositionTo(Point p) {
-        int field = getFieldAt(p);
-        tape.setPosition(field);
+        tape.setPosition(getFieldAt(p));
     }
 
     // overloaded layout methods
@@ -326,14 +325,13 @@ public class TapeView extends JPanel implements ActionListener, MouseListener, M
     }
 
     public void mouseDragged(MouseEvent e) {
-        int sh = mouseDragStartShift;
         Point p = mouseDragStart;
         if (p != null) {
             // A drag only shifts the view when it started within the tape band. The new shift is
             // measured from the value at press time, so repeated drag events do not add up.
             if (p.y < TAPE_HEIGHT + SHIFT_Y) {
                 int diff = e.getX() - p.x;
-                shift = sh + diff;
+                shift = mouseDragStartShift + diff;
             }
             repaint();
         }
@@ -342,8 +340,7 @@ public class TapeView extends JPanel implements ActionListener, MouseListener, M
     public void mouseMoved(MouseEvent e) {}
 
     public void keyPressed(KeyEvent e) {
-        int code = e.getKeyCode();
-        switch (code) {
+        switch (e.getKeyCode()) {
           case KeyEvent.VK_RIGHT:
               shift -= BUTTONS_SHIFT_STEPS;
               break;

@@ -69,7 +69,7 @@ public class TuringMachineDocumentPanel extends JPanel {
             // For example, 2 tapes give 55 * 2 + 20 = 130 pixels.
             int totalHeight = (TapeView.TAPE_HEIGHT + TapeView.HEAD_HEIGHT) * tc
                               + PAD_Y * (tc - 1);
-            int y = (size.height - 40 * sc - totalHeight) / 2;
+            int y = (size.height - StateView.STATE_HEIGHT * sc - totalHeight) / 2;
             int w = size.width;
 
             String statesString = "";
@@ -97,7 +97,7 @@ public class TuringMachineDocumentPanel extends JPanel {
             }
 
             // states
-            y = size.height - sc * 40 - 1;
+            y = size.height - sc * StateView.STATE_HEIGHT - 1;
             gc.weighty = 0;
             gc.fill = GridBagConstraints.NONE;
             for (int s = 0; s < sc; s++) {
@@ -105,7 +105,7 @@ public class TuringMachineDocumentPanel extends JPanel {
                 StateView sv = new StateView(state, ide, this);
                 stateViews.put(state, sv);
                 add(sv, gc);
-                y += 40;
+                y += StateView.STATE_HEIGHT;
 
                 // gather status string
                 Symbol currentState = state.getSymbol();
@@ -132,9 +132,9 @@ public class TuringMachineDocumentPanel extends JPanel {
         
     }
 
-    public void setBounds(int w, int h, int x, int y) {
+    public void setBounds(int x, int y, int w, int h) {
         // Every change of bounds, including a pure move, triggers a full rebuild.
-        super.setBounds(w, h, x, y);
+        super.setBounds(x, y, w, h);
         updateView();
     }
     
