@@ -16,8 +16,7 @@ public abstract  class GenericCommandOnFile extends GenericCommand {
 		//get dialog.
 		Feature feature = (Feature)getParent();
 		// The id is derived from the class name; the feature must define a dialog with that id.
-		String fdId = getFileDialogId();
-		Dialog d = feature.getDialog(fdId);
+		Dialog d = feature.getDialog(getFileDialogId());
 		d.setParent(getParent());
 		//perform...
 		d.perform();
@@ -31,13 +30,13 @@ public abstract  class GenericCommandOnFile extends GenericCommand {
 	public abstract void perform(File f);
 	
 	protected String getFileDialogId() {
-		String x = XMLToolbox.translateJavaNameToXMLName(Toolbox.unqualify(getClass().getName()));
+		String id = XMLToolbox.translateJavaNameToXMLName(Toolbox.unqualify(getClass().getName()));
 		// The 8 characters "command-" are dropped; e.g. a translated "command-open-file" becomes
 		// "open-file-filedialog".
-		if( x.startsWith("command-") ) {
-			x = x.substring(8);
+		if( id.startsWith("command-") ) {
+			id = id.substring(8);
 		}
-		x += "-filedialog";
-		return x;
+		id += "-filedialog";
+		return id;
 	}
 }

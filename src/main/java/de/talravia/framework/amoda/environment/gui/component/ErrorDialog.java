@@ -64,7 +64,7 @@ public class ErrorDialog extends JDialog implements ErrorMessagePerformer {
 		messageArea.setOpaque(false);
 		messageArea.setLineWrap(true);
 		messageArea.setWrapStyleWord(true);
-		messageArea.setFont(new java.awt.Font("Dialog", 0, 12));
+		messageArea.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12));
 		messagePanel.add(messageArea, BorderLayout.CENTER);
 		getContentPane().add(messagePanel, BorderLayout.NORTH);
 
@@ -76,7 +76,7 @@ public class ErrorDialog extends JDialog implements ErrorMessagePerformer {
 
 		JPanel buttonPanel = new JPanel();
 		detailsButton = new JButton("Details");
-		detailsButton.setFont(new java.awt.Font("Dialog", 0, 12));
+		detailsButton.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12));
 		detailsButton.addActionListener(new java.awt.event.ActionListener() {
 			public void actionPerformed(java.awt.event.ActionEvent evt) {
 				detailsScrollPane.setVisible(!detailsScrollPane.isVisible());
@@ -85,7 +85,7 @@ public class ErrorDialog extends JDialog implements ErrorMessagePerformer {
 		});
 		buttonPanel.add(detailsButton);
 		JButton okButton = new JButton("    OK    ");
-		okButton.setFont(new java.awt.Font("Dialog", 0, 12));
+		okButton.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12));
 		okButton.addActionListener(new java.awt.event.ActionListener() {
 			public void actionPerformed(java.awt.event.ActionEvent evt) {
 				setVisible(false);

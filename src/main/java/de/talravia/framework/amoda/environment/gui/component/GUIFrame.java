@@ -20,11 +20,11 @@ public class GUIFrame extends GUIFrameAbstract implements ErrorMessagePerformer 
 	
 	/** Creates new form GUIFrame */
 	public GUIFrame(GUIApplicationEnvironment _environment) {
-		// The superclass constructor stores the environment that line 26 reads, and creates the
-		// error dialog.
+		// The superclass constructor stores the environment read below, and creates the error
+		// dialog.
 		super(_environment);
-		// This must run before line 26, because getJMenuBar() returns the menu bar that
-		// initComponents sets.
+		// This must run before the menu font is set, because getJMenuBar() returns the menu bar
+		// that initComponents sets.
 		initComponents();
 		getJMenuBar().setFont(environment.getFont(GUIApplicationEnvironment.FONT_MENU));
 	}
@@ -48,8 +48,7 @@ public class GUIFrame extends GUIFrameAbstract implements ErrorMessagePerformer 
 	public void resetStatus() {
 		// A single space rather than an empty string keeps the label's height, so the status bar
 		// does not collapse.
-		String message = " ";
-		statusLabel.setText(message);
+		statusLabel.setText(" ");
 	}
 	
 	public void doErrorMessage(ErrorMessage errorMessage) {
@@ -79,8 +78,7 @@ public class GUIFrame extends GUIFrameAbstract implements ErrorMessagePerformer 
 		statusPanel.setLayout(new java.awt.BorderLayout());
 		
 		statusPanel.setBorder(new javax.swing.border.EtchedBorder());
-		// Style 0 is plain and size 12.
-		statusLabel.setFont(new java.awt.Font("Dialog", 0, 12));
+		statusLabel.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12));
 		statusLabel.setText("Initializing...");
 		statusPanel.add(statusLabel, java.awt.BorderLayout.CENTER);
 		

@@ -28,7 +28,7 @@ public class JDialogCloseable extends JDialog
 		});
 		
 		
-		closeButton.setFont(new java.awt.Font("Dialog", 0, 12));
+		closeButton.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12));
 		closeButton.setText("    OK    ");
 		closeButton.addActionListener(new java.awt.event.ActionListener() {
 			public void actionPerformed(java.awt.event.ActionEvent evt) {
